@@ -1,0 +1,9 @@
+package com.galsalor.xiaodinganfang.model;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields; only the type of an instance conveys anything.
+ */
+public class ClickAlarmEvent implements Serializable {
+}
