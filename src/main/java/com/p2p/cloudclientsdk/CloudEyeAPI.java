@@ -326,6 +326,7 @@ public class CloudEyeAPI
 	 */
 	public static native boolean controlReplay(long pHandle, int controlCode, int clipId, int nParams[]);
 	public static native boolean replay(long pHandle, int streamType, int channelNo, long nStartTime, int clipId);
+	public static native boolean stopReplay(long pHandle, int replayId);
 	/**
 	 * This call takes a port after the domain name and an authentication flag last. It returns a
 	 * long handle rather than a boolean.
