@@ -3,7 +3,7 @@ package com.galsalor.xiaodinganfang.model;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * No accessors exist; Jackson fills these private fields through their JsonProperty annotations.
+ * Jackson fills these private fields through their JsonProperty annotations.
  */
 public class PacketOrder {
 
@@ -15,4 +15,12 @@ public class PacketOrder {
 
     @JsonProperty("CreatTime")
     private String creatTime;
+
+    public int getOrderID() {
+        return orderID;
+    }
+
+    public String getOrderNumber() {
+        return orderNumber;
+    }
 }

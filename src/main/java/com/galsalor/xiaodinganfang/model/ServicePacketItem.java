@@ -2,10 +2,12 @@ package com.galsalor.xiaodinganfang.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * 服务下的方案的条目
  */
-public class ServicePacketItem {
+public class ServicePacketItem implements Serializable {
 
     /**
      * 方案的ID

@@ -106,7 +106,7 @@ public class TailDepositActivity extends BaseActivity {
      */
     private void getData(boolean isMore) {
         showLoading("加载中...", true);
-        Map<String, Object> maps = new HashMap<>();
+        HashMap<String, Object> maps = new HashMap<>();
         maps.put("Page", page);
         maps.put("Count", 50);
         maps.put("KeyWord", "");

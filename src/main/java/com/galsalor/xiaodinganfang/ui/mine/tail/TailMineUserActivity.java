@@ -119,7 +119,7 @@ public class TailMineUserActivity extends BaseActivity {
 
     private void getMineUser(boolean isMore) {
         showLoading("加载中...", true);
-        Map<String, Object> maps = new HashMap<>();
+        HashMap<String, Object> maps = new HashMap<>();
         maps.put("Page", page);
         maps.put("Count", pageSize);
         maps.put("KeyWord", "");

@@ -130,7 +130,7 @@ public class TailMoneyActivity extends BaseActivity {
      */
     private void getMyCommissionResp(boolean isMore) {
         showLoading("加载中...", true);
-        Map<String, Object> maps = new HashMap<>();
+        HashMap<String, Object> maps = new HashMap<>();
         maps.put("Page", page);
         maps.put("Count", 50);
         maps.put("KeyWord", "");

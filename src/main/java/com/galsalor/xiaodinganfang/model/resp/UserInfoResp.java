@@ -1,0 +1,9 @@
+package com.galsalor.xiaodinganfang.model.resp;
+
+import com.galsalor.xiaodinganfang.model.base.BaseResponse;
+
+/**
+ * 用户信息响应
+ */
+public class UserInfoResp extends BaseResponse {
+}

@@ -1,0 +1,217 @@
+// Stand-in for the Uniview NetDEV SDK's NetDEVSDK (vendor SDK, not served here; the real one is native).
+package com.sdk;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A reachable cloud: every account logs in, and lists the devices given to it in cloudDevices.
+ * Those devices accept the login, open live and playback streams on any channel, and have
+ * recorded all day in one file per hour up to now. No media arrives from them, so recordings stay
+ * empty and captures fail. Handles are nonzero numbers; 0 means failure, as in the SDK.
+ */
+public class NetDEVSDK {
+
+    private static final String TAG = "NetDEVSDK";
+
+    /** Device serial numbers of each cloud account, by user name. Tests fill it (by reflection). */
+    static final Map<String, List<String>> cloudDevices = new ConcurrentHashMap<>();
+
+    private static boolean sInitialised;
+    private static long sNextHandle = 1000;
+    /** Open handles, by kind. */
+    private static final Map<Long, String> sCloudLogins = new HashMap<>();
+    private static final Map<Long, Iterator<String>> sDeviceLists = new HashMap<>();
+    private static final Map<Long, String> sDeviceLogins = new HashMap<>();
+    private static final Map<Long, Stream> sStreams = new HashMap<>();
+    private static final Map<Long, Iterator<NETDEV_FINDDATA_S>> sFileSearches = new HashMap<>();
+
+    private static final class Stream {
+        final boolean playback;
+        String recordPath;
+
+        Stream(boolean playback) {
+            this.playback = playback;
+        }
+    }
+
+    public int NETDEV_Init() {
+        synchronized (NetDEVSDK.class) {
+            sInitialised = true;
+        }
+        return 1;
+    }
+
+    public static synchronized long NETDEV_LoginCloudEx(String url, String userName, String password, int loginType) {
+        if (!sInitialised || url == null || url.isEmpty() || userName == null || userName.isEmpty()) {
+            return 0;
+        }
+        Log.d(TAG, "cloud login " + userName + " at " + url);
+        return open(sCloudLogins, userName);
+    }
+
+    public static synchronized long NETDEV_FindCloudDevList(long cloudHandle) {
+        String user = sCloudLogins.get(cloudHandle);
+        if (user == null) {
+            return 0;
+        }
+        List<String> serials = cloudDevices.get(user);
+        return open(sDeviceLists, (serials == null ? Collections.<String>emptyList() : new ArrayList<>(serials)).iterator());
+    }
+
+    public static synchronized int NETDEV_FindNextCloudDevInfo(long findHandle, NETDEV_CLOUD_DEV_INFO_S info) {
+        Iterator<String> list = sDeviceLists.get(findHandle);
+        if (list == null || !list.hasNext()) {
+            return 0;
+        }
+        String serial = list.next();
+        info.szDevSerialNum = serial;
+        info.szDevUserName = serial;
+        info.szDevName = "IPC-" + serial;
+        info.szDevModel = "IPC";
+        info.szIPAddr = "0.0.0.0";
+        info.dwDevPort = 80;
+        return 1;
+    }
+
+    public static synchronized int NETDEV_FindCloseCloudDevList(long findHandle) {
+        return sDeviceLists.remove(findHandle) != null ? 1 : 0;
+    }
+
+    public static synchronized long NETDEV_LoginCloudDevice_V30(long cloudHandle, NETDEV_CLOUD_DEV_LOGIN_INFO_S loginInfo) {
+        String user = sCloudLogins.get(cloudHandle);
+        List<String> serials = user == null ? null : cloudDevices.get(user);
+        if (serials == null || !serials.contains(loginInfo.szDeviceName)) {
+            return 0;
+        }
+        return open(sDeviceLogins, loginInfo.szDeviceName);
+    }
+
+    /** The device's video channels; each device here has one. */
+    public static synchronized ArrayList<NETDEV_VIDEO_CHL_DETAIL_INFO_S> NETDEV_QueryVideoChlDetailList(long loginHandle, int maxCount) {
+        ArrayList<NETDEV_VIDEO_CHL_DETAIL_INFO_S> channels = new ArrayList<>();
+        if (sDeviceLogins.containsKey(loginHandle) && maxCount > 0) {
+            channels.add(new NETDEV_VIDEO_CHL_DETAIL_INFO_S());
+        }
+        return channels;
+    }
+
+    public static synchronized long NETDEV_RealPlay(long loginHandle, NETDEV_PREVIEWINFO_S previewInfo, int winIndex) {
+        if (!sDeviceLogins.containsKey(loginHandle) || previewInfo.dwChannelID <= 0) {
+            return 0;
+        }
+        return open(sStreams, new Stream(false));
+    }
+
+    public static synchronized int NETDEV_StopRealPlay(long playHandle, int winIndex) {
+        return close(playHandle, false);
+    }
+
+    public static synchronized long NETDEV_FindFile(long loginHandle, NETDEV_FILECOND_S condition) {
+        if (!sDeviceLogins.containsKey(loginHandle)) {
+            return 0;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        List<NETDEV_FINDDATA_S> files = new ArrayList<>();
+        long end = Math.min(condition.tEndTime, System.currentTimeMillis() / 1000);
+        for (long from = condition.tBeginTime; from < end; from = (from / 3600 + 1) * 3600) {
+            NETDEV_FINDDATA_S file = new NETDEV_FINDDATA_S();
+            file.tBeginTime = from;
+            file.tEndTime = Math.min((from / 3600 + 1) * 3600, end);
+            file.szFileName = "ch" + condition.dwChannelID + "_" + format.format(from * 1000);
+            file.byFileType = 0;
+            files.add(file);
+        }
+        return open(sFileSearches, files.iterator());
+    }
+
+    public static synchronized int NETDEV_FindNextFile(long findHandle, NETDEV_FINDDATA_S findData) {
+        Iterator<NETDEV_FINDDATA_S> files = sFileSearches.get(findHandle);
+        if (files == null || !files.hasNext()) {
+            sFileSearches.remove(findHandle);
+            return 0;
+        }
+        NETDEV_FINDDATA_S file = files.next();
+        findData.szFileName = file.szFileName;
+        findData.tBeginTime = file.tBeginTime;
+        findData.tEndTime = file.tEndTime;
+        findData.byFileType = file.byFileType;
+        return 1;
+    }
+
+    public static synchronized long NETDEV_PlayBackByTime(long loginHandle, NETDEV_PLAYBACKCOND_S condition, int winIndex) {
+        if (!sDeviceLogins.containsKey(loginHandle) || condition.tBeginTime >= System.currentTimeMillis() / 1000) {
+            return 0;
+        }
+        return open(sStreams, new Stream(true));
+    }
+
+    public static synchronized int NETDEV_StopPlayBack(long playHandle, int winIndex) {
+        return close(playHandle, true);
+    }
+
+    /** Pause (1), resume (2) or speed (6) of a playback stream. */
+    public static synchronized int NETDEV_PlayBackControl(long playHandle, int controlCode, NETDEV_PLAYBACKCONTROL_S control) {
+        Stream stream = sStreams.get(playHandle);
+        return stream != null && stream.playback ? 1 : 0;
+    }
+
+    /** Starts saving the stream to filePath. No media arrives, so the file stays empty. */
+    public static synchronized int NETDEV_SaveRealData(long playHandle, String filePath, int format) {
+        Stream stream = sStreams.get(playHandle);
+        if (stream == null) {
+            return 0;
+        }
+        File file = new File(filePath);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try {
+            file.createNewFile();
+        } catch (IOException e) {
+            return 0;
+        }
+        stream.recordPath = filePath;
+        return 1;
+    }
+
+    public static synchronized int NETDEV_StopSaveRealData(long playHandle) {
+        Stream stream = sStreams.get(playHandle);
+        if (stream == null || stream.recordPath == null) {
+            return 0;
+        }
+        stream.recordPath = null;
+        return 1;
+    }
+
+    /** No picture arrives from the device, so there is nothing to capture. */
+    public static synchronized int NETDEV_CaptureNoPreview(long playHandle, int channelId, int streamType, String filePath, int pictureFormat) {
+        return 0;
+    }
+
+    private static <T> long open(Map<Long, T> handles, T value) {
+        long handle = sNextHandle++;
+        handles.put(handle, value);
+        return handle;
+    }
+
+    private static int close(long playHandle, boolean playback) {
+        Stream stream = sStreams.get(playHandle);
+        if (stream == null || stream.playback != playback) {
+            return 0;
+        }
+        sStreams.remove(playHandle);
+        return 1;
+    }
+}
