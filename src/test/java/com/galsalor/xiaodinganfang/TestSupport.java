@@ -1,0 +1,98 @@
+package com.galsalor.xiaodinganfang;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galsalor.xiaodinganfang.util.SPHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the job tests share: the server stand-in, the main looper, the app's stored login, the next screen. */
+public final class TestSupport {
+    /** Seeded user with terminals, groups, orders and distribution records. */
+    public static final String USER = "13800000001";
+    public static final String PASSWORD = "123456";
+
+    private TestSupport() {
+    }
+
+    /** The server, back at its seed, with the app pointed at it. */
+    public static StubServer server() {
+        StubServer server = StubServer.shared();
+        server.reset();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (HTTP replies arrive on OkHttp's threads). */
+    public static void idleUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("condition not reached; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets posted and delayed work run, with the clock moved on. */
+    public static void idleFor(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Stores a login for the user, as the login screen does on success. */
+    public static String signIn(String userName) {
+        String token = server().tokenFor(userName);
+        App app = App.getInstance();
+        SPHelper.savedAccessToken(app, token);
+        SPHelper.saveAutoLogin(app, true);
+        app.setAccessToken(token);
+        app.setUserName(userName);
+        return token;
+    }
+
+    /** Starts the activity the given one asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    public static void click(View root, int id) {
+        View view = root.findViewById(id);
+        assertNotNull("no view " + root.getResources().getResourceEntryName(id), view);
+        view.performClick();
+    }
+
+    public static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
