@@ -10,6 +10,19 @@ fw=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && [ -f "$fw" ] || {
   echo "aapt.sh: needs aapt and $fw (apt-get install -y aapt android-framework-res)" >&2; exit 1; }
 
+jetify() { # <unpacked AAR>: its classes' support-library names become androidx ones (src/build/jetify.pl)
+  [ -f "$1/classes.jar" ] || return 0
+  local t="$1/jetified" found
+  mkdir -p "$t"
+  (cd "$t" && jar xf ../classes.jar)
+  found=$(grep -rla --include='*.class' 'android/support/' "$t" || true)
+  if [ -n "$found" ]; then
+    tr '\n' '\0' <<< "$found" | xargs -0 perl "$(dirname "$0")/jetify.pl"
+    (cd "$t" && jar cf ../classes.jar .)
+  fi
+  rm -rf "$t"
+}
+
 unpack() { # <aar-files dir> <unpacked dir>
   mkdir -p "$2"
   [ -d "$1" ] || return 0
@@ -19,6 +32,7 @@ unpack() { # <aar-files dir> <unpacked dir>
     if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
       rm -rf "$d"; mkdir -p "$d"
       (cd "$d" && jar xf "$f")
+      case "$(basename "$d")" in androidx.*) ;; *) jetify "$d" ;; esac
       if [ -d "$d/res" ]; then
         # aapt 10: <id name=".."/> is aapt2-only; framework attrs may not be redeclared with a format
         find "$d/res" -path '*/values*/*.xml' -print0 | xargs -0 -r perl -pi -e \

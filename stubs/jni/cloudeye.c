@@ -3,7 +3,9 @@
  * CloudEyeAPI loads beside it). It answers the natives the app calls like a reachable P2P camera:
  * the login is accepted, and while live view, listening or replay is on, a stream thread delivers
  * video frames (36-byte stream head, H.264 codec id 8) and G.711a audio packets to the registered
- * callback object's StreamDataCallBack, as the device would. g711Encode/g711Decode do real G.711.
+ * callback object's StreamDataCallBack, as the device would. During live view the camera's AI
+ * analysis also arrives once a second: its rule line (StreamSmartIDataCallBack) and one detection
+ * box (StreamSmartPDataCallBack), in fractions of the picture. g711Encode/g711Decode do real G.711.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -104,6 +106,47 @@ static void deliver(JNIEnv *env, jobject cb, jlong handle, jlong second, jbyte *
     (*env)->DeleteLocalRef(env, cls);
 }
 
+/* Fills a[0..3] with Java float arrays of n values each; drop() frees them. */
+static void floats(JNIEnv *env, jfloatArray *a, const float *v0, const float *v1, const float *v2, const float *v3, int n) {
+    const float *v[4] = {v0, v1, v2, v3};
+    for (int k = 0; k < 4; k++) {
+        a[k] = (*env)->NewFloatArray(env, n);
+        (*env)->SetFloatArrayRegion(env, a[k], 0, n, v[k]);
+    }
+}
+
+static void drop(JNIEnv *env, jfloatArray *a) {
+    for (int k = 0; k < 4; k++) (*env)->DeleteLocalRef(env, a[k]);
+}
+
+/* One AI result: a rule line with its arrow (10 points) across a 4-corner zone, and one box; -1 ends a list. */
+static void deliver_smart(JNIEnv *env, jobject cb, int frame) {
+    static const float ax[10] = {0.3f, 0.7f, 0.33f, 0.33f, 0, 0, 0.67f, 0.67f, 0, 0};
+    static const float ay[10] = {0.5f, 0.5f, 0.45f, 0.55f, 0, 0, 0.45f, 0.55f, 0, 0};
+    static const float ex[10] = {0.2f, 0.8f, 0.8f, 0.2f, -1, -1, -1, -1, -1, -1};
+    static const float ey[10] = {0.2f, 0.2f, 0.8f, 0.8f, -1, -1, -1, -1, -1, -1};
+    float bx[2] = {0.1f + (frame % 50) / 100.0f, -1}, by[2] = {0.3f, -1}, bw[2] = {0.2f, 0}, bh[2] = {0.4f, 0};
+    jfloatArray a[4];
+    jclass cls = (*env)->GetObjectClass(env, cb);
+    jmethodID i = (*env)->GetMethodID(env, cls, "StreamSmartIDataCallBack", "([F[F[F[FIIZ)I");
+    if (i == NULL) (*env)->ExceptionClear(env);
+    jmethodID p = (*env)->GetMethodID(env, cls, "StreamSmartPDataCallBack", "([F[F[F[FZ)I");
+    if (p == NULL) (*env)->ExceptionClear(env);
+    if (i != NULL) {
+        floats(env, a, ax, ay, ex, ey, 10);
+        (*env)->CallIntMethod(env, cb, i, a[0], a[1], a[2], a[3], 1, 1, JNI_TRUE);
+        if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
+        drop(env, a);
+    }
+    if (p != NULL) {
+        floats(env, a, bx, by, bw, bh, 2);
+        (*env)->CallIntMethod(env, cb, p, a[0], a[1], a[2], a[3], JNI_TRUE);
+        if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
+        drop(env, a);
+    }
+    (*env)->DeleteLocalRef(env, cls);
+}
+
 static void *stream(void *arg) {
     Session *s = arg;
     JNIEnv *env;
@@ -137,10 +180,12 @@ static void *stream(void *arg) {
             data[36 + 3] = 1;                      /* start code 00 00 00 01, then a NAL unit */
             data[36 + 4] = frame % 25 == 0 ? 0x65 : 0x41;
             deliver(env, cb, handle, replay ? pts : handle, info, sizeof info, data, sizeof data);
+            if (!replay && frame % 10 == 0) deliver_smart(env, cb, frame);
         }
         if (cb && audio && !replay) {
             jbyte info[16] = {0}, data[AUDIO_PACKET] = {0};
-            put_short_le(info, 2, 2);              /* stream type: listening audio, codec G.711a */
+            put_short_le(info, 2, 2);              /* stream type: listening audio */
+            info[4] = 1;                           /* compression: G.711a */
             for (int i = 0; i < 320; i++) {
                 double t = (frame * 320 + i) / 8000.0;
                 data[36 + i] = (jbyte) alaw_encode((short) (3000 * sin(2 * M_PI * 440 * t)));

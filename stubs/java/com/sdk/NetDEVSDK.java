@@ -3,8 +3,19 @@ package com.sdk;
 
 import android.util.Log;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,16 +27,17 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * A reachable cloud: every account logs in, and lists the devices given to it in cloudDevices.
- * Those devices accept the login, open live and playback streams on any channel, and have
- * recorded all day in one file per hour up to now. No media arrives from them, so recordings stay
+ * A cloud login goes to the cloud server at the given address (POST url/login with UserName and
+ * Password), which refuses unknown accounts and lists the account's device serials. Those devices
+ * accept the login, open live and playback streams on any channel, and have recorded all day in
+ * one file per hour up to now. No media arrives from them, so recordings stay
  * empty and captures fail. Handles are nonzero numbers; 0 means failure, as in the SDK.
  */
 public class NetDEVSDK {
 
     private static final String TAG = "NetDEVSDK";
 
-    /** Device serial numbers of each cloud account, by user name. Tests fill it (by reflection). */
+    /** Device serial numbers of each cloud account, by user name, as the cloud listed them at login. */
     static final Map<String, List<String>> cloudDevices = new ConcurrentHashMap<>();
 
     private static boolean sInitialised;
@@ -58,7 +70,47 @@ public class NetDEVSDK {
             return 0;
         }
         Log.d(TAG, "cloud login " + userName + " at " + url);
+        List<String> serials = cloudLogin(url, userName, password);
+        if (serials == null) {
+            return 0;
+        }
+        cloudDevices.put(userName, serials);
         return open(sCloudLogins, userName);
+    }
+
+    /** The cloud's answer to a login: the account's device serials, or null when refused or unreachable. */
+    private static List<String> cloudLogin(String url, String userName, String password) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url + "/login").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(("UserName=" + URLEncoder.encode(userName, "UTF-8") + "&Password="
+                        + URLEncoder.encode(password == null ? "" : password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+            }
+            JSONObject reply = new JSONObject(body.toString("UTF-8"));
+            if (reply.optInt("Code") != 200) {
+                Log.e(TAG, "cloud login refused: " + reply.optString("Msg"));
+                return null;
+            }
+            JSONArray list = reply.getJSONObject("Data").getJSONArray("DevSerials");
+            List<String> serials = new ArrayList<>();
+            for (int i = 0; i < list.length(); i++) {
+                serials.add(list.getString(i));
+            }
+            return serials;
+        } catch (IOException | JSONException e) {
+            Log.e(TAG, "cloud " + url + " unreachable", e);
+            return null;
+        }
     }
 
     public static synchronized long NETDEV_FindCloudDevList(long cloudHandle) {

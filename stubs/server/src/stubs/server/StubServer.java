@@ -1,7 +1,8 @@
 /*
  * Stands in for the app's backend servers: the app server (Configs.NetWork.APP_URL, /app/...), the
  * xdaf server (XDAF_URL = /xdaf/, and the root-absolute /xdaf/app/... paths of ManagerRestService),
- * the pay-signing endpoints, the EZ open API's motion-detection area (YSY_URL = /ysy/api/) and
+ * the pay-signing endpoints, the EZ open API's motion-detection area (YSY_URL = /ysy/api/), the
+ * Uniview cloud's account login (/uniview/) and
  * WeChat's OAuth token exchange (WX_URL = /wx/). One in-memory state, seeded from /seed.json on the
  * class path; every reply is computed from the request and that state. Pay endpoints only sign:
  * orders stay unpaid. Strings in the state that start with /files/ are served here and sent out as
@@ -13,7 +14,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -50,23 +50,18 @@ public class StubServer {
     private final Random random = new Random();
     private Map<String, Object> state;
 
-    interface H {
-        Object h(Req r) throws Exception;
-    }
+    interface H { Object h(Req r) throws Exception; }
 
     static class Fail extends RuntimeException {
         final int code;
 
-        Fail(int code, String msg) {
-            super(msg);
-            this.code = code;
-        }
+        Fail(int code, String msg) { super(msg); this.code = code; }
     }
 
     /** One request: query, form, JSON and multipart text fields in one case-insensitive map. */
     static class Req {
         final Map<String, Object> p = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-        String method, path, base, auth, fileName;
+        String method, path, base, auth;
         byte[] file;
 
         String s(String... keys) {
@@ -108,7 +103,15 @@ public class StubServer {
         routes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
-        http.start();
+        // Started from a daemon thread, so the dispatcher is one too and never keeps the JVM alive.
+        Thread starter = new Thread(http::start);
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Starts the server once per JVM on a free loopback port and points the app at it. */
@@ -124,38 +127,27 @@ public class StubServer {
         return shared;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.setProperty(PROPERTY, s.url());
         System.out.println("stub server: " + s.url() + "  (-D" + PROPERTY + "=" + s.url() + ")");
+        Thread.currentThread().join();
     }
 
-    public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
+    public String url() { return "http://127.0.0.1:" + http.getAddress().getPort(); }
 
-    public void stop() {
-        http.stop(0);
-    }
+    public void stop() { http.stop(0); }
 
     /** The live state: tables (users, groups, terminals, devices, cameras, messages, orders, ...) and maps (tokens, sms, wxCodes, zones, files). */
-    public Map<String, Object> state() {
-        return state;
-    }
+    public Map<String, Object> state() { return state; }
 
-    public synchronized List<Map<String, Object>> table(String name) {
-        return (List) t(name);
-    }
+    public synchronized List<Map<String, Object>> table(String name) { return (List) t(name); }
 
     /** Back to the seed. */
-    public synchronized void reset() {
-        state = seed();
-    }
+    public synchronized void reset() { state = seed(); }
 
     /** The last SMS code sent to a phone, as the phone would show it. */
-    public synchronized String lastSmsCode(String phone) {
-        return (String) map("sms").get(phone);
-    }
+    public synchronized String lastSmsCode(String phone) { return (String) map("sms").get(phone); }
 
     /** The code WeChat would hand the app after the user with this openid agrees to log in. */
     public synchronized String wxCode(String openid) {
@@ -192,14 +184,11 @@ public class StubServer {
             if (h == null && r.path.startsWith("/ysy/api/alarm/v3/devices/")) h = this::ezZone;
             if (h == null && r.path.startsWith("/files/")) h = this::file;
             if (h == null) {
-                out = null;
                 x.sendResponseHeaders(404, -1);
                 x.close();
                 return;
             }
-            synchronized (this) {
-                out = h.h(r);
-            }
+            synchronized (this) { out = h.h(r); }
         } catch (Fail f) {
             out = m("Code", f.code, "Msg", f.getMessage());
         } catch (Exception e) {
@@ -235,15 +224,11 @@ public class StubServer {
             for (String part : all.split(Pattern.quote("--" + type.replaceAll(".*boundary=\"?([^\";]+).*", "$1")))) {
                 int sep = part.indexOf("\r\n\r\n");
                 if (sep < 0) continue;
-                String head = part.substring(0, sep), content = part.substring(sep + 4).replaceAll("\r\n$", "");
+                String head = part.substring(0, sep), content = part.substring(sep + 4, part.length() - (part.endsWith("\r\n") ? 2 : 0));
                 Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head), file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
                 if (!name.find()) continue;
-                if (file.find()) {
-                    r.fileName = file.group(1);
-                    r.file = content.getBytes(StandardCharsets.ISO_8859_1);
-                } else {
-                    r.p.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-                }
+                if (file.find()) r.file = content.getBytes(StandardCharsets.ISO_8859_1);
+                else r.p.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
     }
@@ -288,17 +273,11 @@ public class StubServer {
         return o == null ? null : String.valueOf(o);
     }
 
-    static int num(Object o) {
-        return o == null || str(o).isBlank() ? 0 : o instanceof Number n ? n.intValue() : (int) Double.parseDouble(str(o));
-    }
+    static int num(Object o) { return o == null || str(o).isBlank() ? 0 : o instanceof Number n ? n.intValue() : (int) Double.parseDouble(str(o)); }
 
-    static double dbl(Object o) {
-        return o == null ? 0 : o instanceof Number n ? n.doubleValue() : Double.parseDouble(str(o));
-    }
+    static double dbl(Object o) { return o == null ? 0 : o instanceof Number n ? n.doubleValue() : Double.parseDouble(str(o)); }
 
-    static boolean eq(Object a, Object b) {
-        return a != null && b != null && str(a).equals(str(b));
-    }
+    static boolean eq(Object a, Object b) { return a != null && b != null && str(a).equals(str(b)); }
 
     static Map m(Object... kv) {
         Map r = new LinkedHashMap();
@@ -312,29 +291,19 @@ public class StubServer {
         return r;
     }
 
-    static Map ok(Object data) {
-        return m("Code", 200, "Msg", "成功", "Data", data);
-    }
+    static Map ok(Object data) { return m("Code", 200, "Msg", "成功", "Data", data); }
 
-    static Map done(String msg) {
-        return m("Code", 200, "Msg", msg);
-    }
+    static Map done(String msg) { return m("Code", 200, "Msg", msg); }
 
-    static String now() {
-        return LocalDateTime.now().format(TIME);
-    }
+    static String now() { return LocalDateTime.now().format(TIME); }
 
-    static String iso(Object time) {
-        return time == null ? null : str(time).replace(' ', 'T');
-    }
+    static String iso(Object time) { return time == null ? null : str(time).replace(' ', 'T'); }
 
     static long days(Object from, Object to) {
         return from == null || to == null ? 0 : ChronoUnit.DAYS.between(LocalDate.parse(str(from).substring(0, 10)), LocalDate.parse(str(to).substring(0, 10)));
     }
 
-    static double money(double d) {
-        return Math.round(d * 100) / 100.0;
-    }
+    static double money(double d) { return Math.round(d * 100) / 100.0; }
 
     static String md5(String s) {
         try {
@@ -360,17 +329,11 @@ public class StubServer {
         return keep == null ? l : l.stream().filter(t -> keep.contains(num(t.get("TerminalState")))).collect(Collectors.toList());
     }
 
-    List<Map> t(String name) {
-        return (List<Map>) state.computeIfAbsent(name, k -> new ArrayList<>());
-    }
+    List<Map> t(String name) { return (List<Map>) state.computeIfAbsent(name, k -> new ArrayList<>()); }
 
-    Map<String, Object> map(String name) {
-        return (Map) state.computeIfAbsent(name, k -> new LinkedHashMap<>());
-    }
+    Map<String, Object> map(String name) { return (Map) state.computeIfAbsent(name, k -> new LinkedHashMap<>()); }
 
-    Map get(String table, String key, Object v) {
-        return t(table).stream().filter(x -> eq(x.get(key), v)).findFirst().orElse(null);
-    }
+    Map get(String table, String key, Object v) { return t(table).stream().filter(x -> eq(x.get(key), v)).findFirst().orElse(null); }
 
     Map must(String table, String key, Object v, String what) {
         Map x = get(table, key, v);
@@ -378,17 +341,11 @@ public class StubServer {
         return x;
     }
 
-    List<Map> where(String table, String key, Object v) {
-        return t(table).stream().filter(x -> eq(x.get(key), v)).collect(Collectors.toList());
-    }
+    List<Map> where(String table, String key, Object v) { return t(table).stream().filter(x -> eq(x.get(key), v)).collect(Collectors.toList()); }
 
-    int nextId(String table, String key) {
-        return t(table).stream().mapToInt(x -> num(x.get(key))).max().orElse(0) + 1;
-    }
+    int nextId(String table, String key) { return t(table).stream().mapToInt(x -> num(x.get(key))).max().orElse(0) + 1; }
 
-    void on(String route, H h) {
-        routes.put(route, h);
-    }
+    void on(String route, H h) { routes.put(route, h); }
 
     // ------------------------------------------------------------------ users, tokens, SMS
 
@@ -398,9 +355,7 @@ public class StubServer {
         return tk;
     }
 
-    String tokenOf(Req r) {
-        return r.auth != null && !r.auth.isBlank() ? r.auth : r.s("Token");
-    }
+    String tokenOf(Req r) { return r.auth != null && !r.auth.isBlank() ? r.auth : r.s("Token"); }
 
     Map me(Req r) {
         String tk = tokenOf(r);
@@ -409,9 +364,7 @@ public class StubServer {
         return u;
     }
 
-    Map userByPhone(String phone) {
-        return t("users").stream().filter(u -> phone.equals(u.get("Phone"))).findFirst().orElse(null);
-    }
+    Map userByPhone(String phone) { return t("users").stream().filter(u -> phone.equals(u.get("Phone"))).findFirst().orElse(null); }
 
     Map newUser(String phone) {
         int id = nextId("users", "UserId");
@@ -434,15 +387,11 @@ public class StubServer {
         map("sms").remove(phone);
     }
 
-    Map loginReply(Map u) {
-        return m("Code", 200, "Msg", "登录成功", "Data", m("Token", login(u), "RoleId", u.get("RoleId")));
-    }
+    Map loginReply(Map u) { return m("Code", 200, "Msg", "登录成功", "Data", m("Token", login(u), "RoleId", u.get("RoleId"))); }
 
     // ------------------------------------------------------------------ terminals
 
-    boolean shared(Map t, Map u) {
-        return ((List) t.getOrDefault("Shares", List.of())).stream().anyMatch(x -> eq(x, u.get("UserId")));
-    }
+    boolean shared(Map t, Map u) { return ((List) t.getOrDefault("Shares", List.of())).stream().anyMatch(x -> eq(x, u.get("UserId"))); }
 
     Map terminal(Object id, Map u, boolean ownOnly) {
         Map t = must("terminals", "TerminalId", id, "终端");
@@ -450,13 +399,9 @@ public class StubServer {
         return t;
     }
 
-    List<Map> own(Map u) {
-        return where("terminals", "UserId", u.get("UserId"));
-    }
+    List<Map> own(Map u) { return where("terminals", "UserId", u.get("UserId")); }
 
-    List<Map> visible(Map u) {
-        return t("terminals").stream().filter(t -> eq(t.get("UserId"), u.get("UserId")) || shared(t, u)).collect(Collectors.toList());
-    }
+    List<Map> visible(Map u) { return t("terminals").stream().filter(t -> eq(t.get("UserId"), u.get("UserId")) || shared(t, u)).collect(Collectors.toList()); }
 
     List<Map> alarms(Object terminalId) {
         return t("messages").stream().filter(x -> eq(x.get("TerminalId"), terminalId) && eq(x.get("AlarmType"), 1))
@@ -467,9 +412,7 @@ public class StubServer {
         return t("subs").stream().filter(s -> eq(s.get("TerminalId"), terminalId) && num(s.get("ServerType")) == serverType).findFirst().orElse(null);
     }
 
-    boolean active(Map sub) {
-        return sub != null && str(sub.get("EndTime")).compareTo(now()) >= 0;
-    }
+    boolean active(Map sub) { return sub != null && str(sub.get("EndTime")).compareTo(now()) >= 0; }
 
     Map terminalModel(Map t) {
         List<Map> a = alarms(t.get("TerminalId"));
@@ -573,9 +516,7 @@ public class StubServer {
 
     // ------------------------------------------------------------------ distribution
 
-    List<Map> referred(Map u) {
-        return where("users", "ParentId", u.get("UserId"));
-    }
+    List<Map> referred(Map u) { return where("users", "ParentId", u.get("UserId")); }
 
     /** Commissions: the paid orders of the users I referred, at my rate. */
     List<Map> commissions(Map u) {
@@ -595,9 +536,7 @@ public class StubServer {
                 .mapToDouble(w -> dbl(w.get("ArrivalPrice")) + dbl(w.get("ServiceCharge"))).sum();
     }
 
-    double balance(Map u) {
-        return money(commissions(u).stream().mapToDouble(c -> dbl(c.get("Commission"))).sum() - withdrawn(u, 0) - withdrawn(u, 1));
-    }
+    double balance(Map u) { return money(commissions(u).stream().mapToDouble(c -> dbl(c.get("Commission"))).sum() - withdrawn(u, 0) - withdrawn(u, 1)); }
 
     Map account(Req r, boolean edit) {
         Map u = me(r), a = get("accounts", "UserId", u.get("UserId"));
@@ -626,7 +565,7 @@ public class StubServer {
             int w = r.i("width", 0), h = r.i("height", 0);
             byte[] data;
             try {
-                data = Base64.getDecoder().decode(str(r.s("data")));
+                data = Base64.getMimeDecoder().decode(str(r.s("data")));
             } catch (RuntimeException e) {
                 data = null;
             }
@@ -734,6 +673,7 @@ public class StubServer {
             return ok(m("UserName", u.get("UserName"), "NickName", u.get("NickName"), "Phone", u.get("Phone"),
                     "UserHead", u.get("HeadImage"), "BandWX", u.get("OpenID") != null));
         });
+        on("POST /app/api/app_update_info/userinfo", routes.get("POST /app/user/detail"));
         on("POST /app/user/changeuserinfo", r -> {
             me(r).put("NickName", r.need("NickName", "请输入昵称"));
             return done("修改成功");
@@ -910,10 +850,17 @@ public class StubServer {
             List<String> serials = visible(u).stream().flatMap(t -> where("cameras", "TerminalId", t.get("TerminalId")).stream())
                     .filter(c -> num(c.get("CarmeraType")) == 4).map(c -> str(c.get("IPAddress"))).distinct().collect(Collectors.toList());
             return ok(where("uniview", "UserId", u.get("UserId")).stream().map(a -> {
-                Map c = pick(a, "UserName", "Password", "CloudSrvUrl");
-                c.put("DevSerials", serials);
+                Map c = pick(a, "UserName", "Password");
+                c.putAll(m("CloudSrvUrl", r.base + a.get("CloudSrvUrl"), "DevSerials", serials));
                 return c;
             }).collect(Collectors.toList()));
+        });
+        // the Uniview cloud (CloudSrvUrl): a login lists the serials of the cameras registered with the account
+        on("POST /uniview/login", r -> {
+            Map a = get("uniview", "UserName", r.s("UserName"));
+            if (a == null || !eq(a.get("Password"), r.s("Password"))) throw new Fail(400, "云账号或密码错误");
+            return ok(m("DevSerials", t("cameras").stream().filter(c -> num(c.get("CarmeraType")) == 4 && eq(c.get("LoginAccount"), a.get("UserName")))
+                    .map(c -> str(c.get("IPAddress"))).distinct().collect(Collectors.toList())));
         });
 
         // ---- messages
@@ -963,8 +910,8 @@ public class StubServer {
 
         // ---- value-added services, packages and their orders (ManagerRestService form, /xdaf/app/...)
         on("POST /xdaf/app/incrementserver/IncrementServerList", r -> {
-            me(r);
-            Object tid = r.i("TerminalID", 0) == 0 ? null : terminal(r.s("TerminalID"), me(r), false).get("TerminalId");
+            Map u = me(r);
+            Object tid = r.i("TerminalID", 0) == 0 ? null : terminal(r.s("TerminalID"), u, false).get("TerminalId");
             return ok(t("services").stream().filter(s -> r.i("IsAll", 0) == 1 || Boolean.TRUE.equals(s.get("IsUpload"))).map(s -> {
                 Map o = pick(s, "Id", "ServerName", "ServerType", "ServerTypeName", "LogoPath", "IsUpload");
                 o.put("IsSelect", tid != null && active(sub(tid, num(s.get("ServerType")))));
@@ -1195,17 +1142,11 @@ public class StubServer {
         }).collect(Collectors.toList()));
     }
 
-    Map type(Map d) {
-        return get("deviceTypes", "Id", d.get("DeviceType"));
-    }
+    Map type(Map d) { return get("deviceTypes", "Id", d.get("DeviceType")); }
 
-    String typeName(Map d) {
-        return type(d) == null ? "" : str(type(d).get("Value"));
-    }
+    String typeName(Map d) { return type(d) == null ? "" : str(type(d).get("Value")); }
 
-    int brand(Map d) {
-        return type(d) == null ? num(d.get("DeviceType")) : num(type(d).get("Brand"));
-    }
+    int brand(Map d) { return type(d) == null ? num(d.get("DeviceType")) : num(type(d).get("Brand")); }
 
     Map device(Req r) {
         Map d = must("devices", "DeviceId", r.s("DeviceId"), "设备");

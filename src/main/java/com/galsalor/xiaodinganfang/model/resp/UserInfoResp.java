@@ -1,9 +1,9 @@
 package com.galsalor.xiaodinganfang.model.resp;
 
-import com.galsalor.xiaodinganfang.model.base.BaseResponse;
+import com.galsalor.xiaodinganfang.model.UserInfo;
 
 /**
  * 用户信息响应
  */
-public class UserInfoResp extends BaseResponse {
+public class UserInfoResp extends NetResponse<UserInfo> {
 }

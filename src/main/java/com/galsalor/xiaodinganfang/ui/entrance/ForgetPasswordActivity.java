@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.galsalor.xiaodinganfang.R;
 import com.galsalor.xiaodinganfang.base.BaseActivity;
@@ -142,7 +143,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                     return;
                 }
                 if (netResponse.getCode() == 200) {
-                    showToast("密码修改成功，请重新登录");
+                    // Shown at once: showToast posts, and a posted toast is dropped once the screen finishes.
+                    Toast.makeText(ForgetPasswordActivity.this, "密码修改成功，请重新登录", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
                     showToast(netResponse.getMsg());

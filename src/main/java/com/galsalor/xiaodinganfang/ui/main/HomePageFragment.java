@@ -98,8 +98,7 @@ public class HomePageFragment extends BaseFragment implements OnClickInterface, 
     private int pageSize = 20;
 
     /**
-     * One page counter per index 0 to 5. Both the tab indexes and the mapped State values (0, 5,
-     * 1, 2, 4, 3) fall in this range, so either can index the array.
+     * One page counter per state tab, indexed by the tab index 0 to 5.
      */
     private int[] terminalPage = new int[]{1, 1, 1, 1, 1, 1};
 
@@ -417,9 +416,7 @@ public class HomePageFragment extends BaseFragment implements OnClickInterface, 
     private void getTerminal(int groupId, int state, boolean isMore) {
         showLoading("加载数据中...", true);
         HashMap<String, Object> param = new HashMap<>();
-        // The page number is read by State here, while load-more and the reset in onResponse use
-        // the tab index.
-        param.put("Page", terminalPage[state]);
+        param.put("Page", isMore ? terminalPage[mBottomView.mSelectModeIndex] : 1);
         param.put("Count", pageSize);
         param.put("KeyWord", "");
         param.put("State", state);
@@ -469,8 +466,8 @@ public class HomePageFragment extends BaseFragment implements OnClickInterface, 
     private void getShareTerminal(int state, boolean isMore) {
         showLoading("加载数据中...", true);
         HashMap<String, Object> param = new HashMap<>();
-        param.put("Page", sharePage);
-        param.put("Count", 10);
+        param.put("Page", isMore ? terminalPage[mBottomView.mSelectModeIndex] : 1);
+        param.put("Count", pageSize);
         param.put("KeyWord", "");
         param.put("State", state);
         NetworkClient.getXdafInstance().create(XdafTerminalService.class)

@@ -22,7 +22,7 @@ import com.galsalor.xiaodinganfang.common.OnMultiClickListener;
 import com.galsalor.xiaodinganfang.common.http.NetworkClient;
 import com.galsalor.xiaodinganfang.model.StoreInfoEntity;
 import com.galsalor.xiaodinganfang.model.Switch2AlarmEvent;
-import com.galsalor.xiaodinganfang.model.eventbus.MessageWrap;
+import com.galsalor.xiaodinganfang.model.ClickAlarmEvent;
 import com.galsalor.xiaodinganfang.model.resp.UniviewAccountResp;
 import com.galsalor.xiaodinganfang.ui.widget.CustomViewPager;
 import com.galsalor.xiaodinganfang.ui.widget.ItemView;
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnClickAlarmEvent(MessageWrap messageWrap) {
+    public void OnClickAlarmEvent(ClickAlarmEvent event) {
         // Events can still arrive while the activity is finishing.
         if(isFinishing())
             return;
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void processLogic() {
-
+        loadUniviewAccount();
     }
 
     public interface OnFilterDataChange {

@@ -181,9 +181,9 @@ public class MessageTypeFragment extends BaseFragment implements MainActivity.On
                         dismissLoading();
                         completeRefresh();
                         if (getActivity() == null || getActivity().isFinishing()) return;
-                        // The page counter advances for every response that gets here, including a
-                        // null body or a non-200 code.
-                        addCurrentPage();
+                        // The page counter advances for every load-more response that gets here,
+                        // including a null body or a non-200 code.
+                        if (isLoadMore) addCurrentPage();
                         MessageInfosResponse body = response.body();
                         if (body == null) return;
                         int code = body.getCode();

@@ -55,6 +55,7 @@ public class AboutUsActivity extends BaseActivity {
     protected void processLogic() {
         // Shows the installed app's version name, e.g. "1.2.0" is shown as "版本：V1.2.0".
         tvVersion.setText(String.format("版本：V%s", CommonUtil.getSelfVersionName(this)));
+        getSystemInfo();
     }
 
     @Override

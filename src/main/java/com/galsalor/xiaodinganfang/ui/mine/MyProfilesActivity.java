@@ -31,6 +31,7 @@ import com.galsalor.xiaodinganfang.base.BaseActivity;
 import com.galsalor.xiaodinganfang.common.http.NetworkClient;
 import com.galsalor.xiaodinganfang.model.ResultCodeReponse;
 import com.galsalor.xiaodinganfang.model.UserInfo;
+import com.galsalor.xiaodinganfang.model.resp.UserInfoResp;
 import com.galsalor.xiaodinganfang.networkservice.XdafUserService;
 import com.galsalor.xiaodinganfang.ui.entrance.LoginActivity;
 import com.galsalor.xiaodinganfang.ui.widget.ChoicePhotoDialog;
@@ -399,7 +400,18 @@ public class MyProfilesActivity extends BaseActivity implements TakePhoto.TakeRe
     }
 
     private void getUserInfo() {
-        NetworkClient.getInstance().create(Api.class).getUserInfo(App.getInstance().getUserId_2());
+        NetworkClient.getInstance().create(Api.class).getUserInfo(App.getInstance().getUserId_2()).enqueue(new Callback<UserInfoResp>() {
+            @Override
+            public void onResponse(Call<UserInfoResp> call, Response<UserInfoResp> response) {
+                if (response.body() != null && response.body().getCode() == 200) {
+                    setUserInfo(userInfo = response.body().getData());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UserInfoResp> call, Throwable t) {
+            }
+        });
     }
 
     private void setUserInfo(UserInfo userInfo) {

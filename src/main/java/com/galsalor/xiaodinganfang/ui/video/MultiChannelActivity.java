@@ -200,7 +200,7 @@ public class MultiChannelActivity extends BaseActivity implements FourVideoPrevi
             // In four-channel mode every pager page holds four cameras, so the flat index into
             // storeCameras is page * 4 + tile; for example page 2, tile 1 gives 9. In single mode
             // the tile index is added to currentPage directly.
-            selectedIndex = currentPage * 4 + index;
+            selectedIndex = vpContent.getCurrentItem() * 4 + index;
         }
         // A tile past the end of storeCameras is an empty slot on the last page; selectedCamera
         // then keeps its previous value.
@@ -877,6 +877,7 @@ public class MultiChannelActivity extends BaseActivity implements FourVideoPrevi
                             } else {
                                 // storeCamera is the first entry of storeCameras. The pager
                                 // adapters get the list from this response.
+                                storeCameras.clear();
                                 storeCameras.addAll(cameraInfo);
                                 storeCamera = storeCameras.get(0);
                                 singleChannelPagerAdapter.setData(cameraInfo);

@@ -832,7 +832,7 @@ public class ReplayVideoActivity extends BaseActivity implements SurfaceHolder.C
         if (mP2PServer == null || serialNo == null || mUsername == null || channelNo == -1) {
             return;
         }
-        handle = CloudEyeAPI.loginP2P(mP2PServer, serialNo, mUsername, password, 5000);
+        handle = CloudEyeAPI.loginP2P(mP2PServer, mUsername, password, serialNo, 5000);
         if (handle != 0) {
             Log.i("myReplay", "登录成功handle == " + handle);
             setStreamCallBack();

@@ -193,7 +193,7 @@ public class VideoPreviewFragment extends BaseFragment implements
                 int channelNumber = storeCamera.getChannelNumber();
                 UniviewManager.getInstance().startRealPlay(ipAddress, channelNumber, m_uniview_win,(handle, errorcode) -> {
                         if((errorcode)!=0){
-                            playButton.setVisibility(View.GONE);
+                            playButton.post(() -> playButton.setVisibility(View.GONE));
                         }
                 });
             }
@@ -491,7 +491,7 @@ public class VideoPreviewFragment extends BaseFragment implements
                 // An existing login handle is reused, and login happens only while userId is 0. A
                 // failed login leaves it at 0, and LOGIN_FAIL is then posted below.
                 if (userId == 0) {
-                    userId = CloudEyeAPI.loginP2P(p2pUrl, cameraInfo.getIpAddress(), cameraInfo.getUsername(), cameraInfo.getUserPassword(),
+                    userId = CloudEyeAPI.loginP2P(p2pUrl, cameraInfo.getUsername(), cameraInfo.getUserPassword(), cameraInfo.getIpAddress(),
                             327685000);
                     if (userId == 0) {
                         Log.e("--", "CloudEyeAPI--loginP2P失败");
@@ -516,7 +516,6 @@ public class VideoPreviewFragment extends BaseFragment implements
                 EZOpenSDK.initLib(App.getInstance(), cameraInfo.getAppKey());
                 ezRealPlayManager.start();
             } else if (cameraType == 4) {
-                univiewPlayerContainer.setVisibility(View.VISIBLE);
                 String ipAddress = cameraInfo.getIpAddress();
                 int channelNumber = cameraInfo.getChannelNumber();
                 // Reparenting the shared player view must happen on the main thread. A view can
@@ -525,6 +524,7 @@ public class VideoPreviewFragment extends BaseFragment implements
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        univiewPlayerContainer.setVisibility(View.VISIBLE);
                         player = UniviewManager.getInstance().findPlayer(m_uniview_win);
                         FrameLayout parent = (FrameLayout) player.contenter.getParent();
                         if (parent != null) {
@@ -711,7 +711,7 @@ public class VideoPreviewFragment extends BaseFragment implements
                 if (audioPlayUtil.getmPlayAudioTrack() == null) {
                     audioPlayUtil.startThread();
                 }
-                boolean openAudio =CloudEyeAPI.controlRealPlay(userId,currentStreamType,storeCamera.getChannelNumber(), 1);
+                boolean openAudio =CloudEyeAPI.controlRealPlay(userId, 1, currentStreamType, storeCamera.getChannelNumber());
                 if (openAudio) {
                     audioPlayUtil.setPause(false);
                     Log.i("openAudio", "开启音频成功");
@@ -722,7 +722,7 @@ public class VideoPreviewFragment extends BaseFragment implements
                 }
 
             } else {
-                if(CloudEyeAPI.controlRealPlay(userId,currentStreamType,storeCamera.getChannelNumber(), 2))
+                if(CloudEyeAPI.controlRealPlay(userId, 2, currentStreamType, storeCamera.getChannelNumber()))
                 {
                     audioPlayUtil.setPause(true);
                     Log.i("openAudio", "关闭音频成功");

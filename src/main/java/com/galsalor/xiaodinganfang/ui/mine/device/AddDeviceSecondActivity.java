@@ -108,7 +108,11 @@ public class AddDeviceSecondActivity extends BaseActivity {
     @Override
     protected void setListener() {
         findView(R.id.iv_back).setOnClickListener(v -> finish());
-        tv_terminal_name.setOnClickListener(v -> getMineTerminal());
+        // The first tap loads the terminals; later taps show the same sheet again.
+        tv_terminal_name.setOnClickListener(v -> {
+            if (dialog == null) getMineTerminal();
+            else dialog.show();
+        });
         findView(R.id.bt_confirm).setOnClickListener(v -> addDevice());
     }
 

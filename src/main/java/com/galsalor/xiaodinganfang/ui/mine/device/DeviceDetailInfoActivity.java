@@ -154,8 +154,9 @@ public class DeviceDetailInfoActivity extends BaseActivity {
             public void onResponse(Call<NetResponse<Object>> call, Response<NetResponse<Object>> response) {
                 dismissLoading();
                 NetResponse<Object> body = response.body();
+                // A refused change puts the switch back, without sending that as a change.
                 if (body.getCode() != 200){
-                    switch_status.setChecked(switch_status.isChecked());
+                    switch_status.setCheckedNoEvent(!switch_status.isChecked());
                 }
             }
 

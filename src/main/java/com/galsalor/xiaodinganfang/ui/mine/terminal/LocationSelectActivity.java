@@ -288,10 +288,11 @@ public class LocationSelectActivity extends BaseActivity {
      * 按关键字搜索地点，并标记第一个结果
      */
     protected void searchPoi(String keyWord) {
-        // The search is limited to region3. autoExtend(true) lets results come from outside it.
+        // The search is limited to the city (region2) outside the municipalities, else to region3,
+        // and to no region before one is picked. autoExtend(true) lets results come from outside it.
         String searchRegion = region3;
-        if (!region1.contains("北京") && !region1.contains("天津") && !region1.contains("上海") && !region1.contains("重庆") && !region1.contains("香港") && !region1.contains("澳门")) {
-            region2.contains("市");
+        if (region1 != null && !region1.contains("北京") && !region1.contains("天津") && !region1.contains("上海") && !region1.contains("重庆") && !region1.contains("香港") && !region1.contains("澳门")) {
+            if (region2.contains("市")) searchRegion = region2;
         }
         Log.e("xyww", "搜索地区：" + searchRegion);
         TencentSearch tencentSearch = new TencentSearch(this);

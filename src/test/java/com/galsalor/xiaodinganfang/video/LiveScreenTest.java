@@ -1,0 +1,107 @@
+package com.galsalor.xiaodinganfang.video;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsalor.xiaodinganfang.R;
+import com.galsalor.xiaodinganfang.TestSupport;
+import com.galsalor.xiaodinganfang.ui.adapter.VideoFragmentPagerAdapter;
+import com.galsalor.xiaodinganfang.ui.main.MainActivity;
+import com.galsalor.xiaodinganfang.ui.video.FourVideoPreviewFragment;
+import com.galsalor.xiaodinganfang.ui.video.MultiChannelActivity;
+import com.galsalor.xiaodinganfang.ui.video.VideoPreviewFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StubServer;
+
+import static com.galsalor.xiaodinganfang.TestSupport.idleUntil;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The video jobs start at the home tab's terminal row, which opens the live screen. */
+abstract class LiveScreenTest {
+    StubServer server;
+    MainActivity main;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void signIn() {
+        server = TestSupport.server();
+        TestSupport.signIn(TestSupport.USER);
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = controllers.get(i);
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+    }
+
+    /** The terminal's row on the home tab, tapped: its live screen with the cameras loaded. */
+    MultiChannelActivity open(String terminal) {
+        main = start(MainActivity.class, null);
+        View home = main.getWindow().getDecorView();
+        idleUntil(() -> find(home, terminal) != null);
+        View row = find(home, terminal);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        MultiChannelActivity live = started(main, MultiChannelActivity.class);
+        idleUntil(() -> !TestSupport.text(live.getWindow().getDecorView(), R.id.tvPageNumber).isEmpty());
+        return live;
+    }
+
+    <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(c);
+        return c.get();
+    }
+
+    /** The activity the given one started, as the system would start it. */
+    <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    ActivityController<?> controller(Activity activity) {
+        return controllers.stream().filter(c -> c.get() == activity).findFirst().orElseThrow();
+    }
+
+    static FourVideoPreviewFragment page(MultiChannelActivity live, int page, boolean fourUp) {
+        return (FourVideoPreviewFragment) live.getSupportFragmentManager()
+                .findFragmentByTag(VideoFragmentPagerAdapter.makeFragmentName(R.id.vpContent, page, fourUp));
+    }
+
+    /** The tile shows a picture: no spinner, no retry text, no play button. */
+    static boolean playing(VideoPreviewFragment tile) {
+        View v = tile == null ? null : tile.getView();
+        return v != null && tile.isPlaying() && v.findViewById(R.id.ivLoading).getVisibility() == View.GONE
+                && v.findViewById(R.id.tvLoadingFail).getVisibility() == View.GONE
+                && v.findViewById(R.id.play_button).getVisibility() == View.GONE;
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
