@@ -948,16 +948,17 @@ public class StubServer {
             long used = subs.stream().filter(this::active).count(), none = subs.stream().filter(Objects::isNull).count();
             return ok(m("All", subs.size(), "Used", used, "Overdue", subs.size() - used - none, "NoUsed", none));
         });
+        // TerminalId of these two lists: the terminal the screen is for, listed first
         on("POST /xdaf/app/terminalsetting/IncrementServerTerminalList", r -> {
             int type = r.i("ServerType", 0), status = r.i("StatusValue", 0), tid = r.i("TerminalId", 0);
-            List<Map> l = named(own(me(r)), "TerminalName", r.s("Content")).stream().filter(t -> tid == 0 || num(t.get("TerminalId")) == tid)
+            List<Map> l = named(own(me(r)), "TerminalName", r.s("Content")).stream().sorted(Comparator.comparing((Map t) -> num(t.get("TerminalId")) != tid))
                     .filter(t -> status == 0 || (status == 1) == active(sub(t.get("TerminalId"), type)) && sub(t.get("TerminalId"), type) != null)
                     .map(t -> valueAddTerminal(t, type)).collect(Collectors.toList());
             return ok(page(l, r.i("Page", 1), r.i("PageSize", 10)));
         });
         on("POST /xdaf/app/terminal/GetOwnerTerminal", r -> {
             int tid = r.i("TerminalId", 0);
-            List<Map> l = named(own(me(r)), "TerminalName", r.s("Content")).stream().filter(t -> tid == 0 || num(t.get("TerminalId")) == tid)
+            List<Map> l = named(own(me(r)), "TerminalName", r.s("Content")).stream().sorted(Comparator.comparing((Map t) -> num(t.get("TerminalId")) != tid))
                     .map(t -> valueAddTerminal(t, 0)).collect(Collectors.toList());
             return ok(page(l, r.i("Page", 1), r.i("PageSize", 10)));
         });
@@ -1043,12 +1044,24 @@ public class StubServer {
         on("POST /xdaf/app/order/orderdetail", r -> {
             Map o = pick(myOrder(r, "OrderID", r.s("OrderID")), "OrderID", "OrderNumber", "TerminalName", "ServiceName", "ServiceIntroduce", "OrderPrice",
                     "OrderState", "CreatTime", "Time", "ServerType", "Content", "PayWay", "PayTime", "TradeNumber", "ServiceStartDate", "ServiceEndDate");
+            o.putIfAbsent("Content", List.of()); // orders of terminal/createorder have no content lines
             return ok(o);
         });
         on("POST /xdaf/app/pay/alipay", r -> ok(aliSign(unpaid(myOrder(r, "OrderNumber", r.need("OrderNumber", "缺少订单号"))))));
         on("POST /xdaf/app/pay/wechatpay", r -> ok(wxSign(unpaid(myOrder(r, "OrderNumber", r.need("OrderNumber", "缺少订单号"))))));
 
-        // ---- legacy order path (terminal/createorder, payment/*, getnowserviceinfo)
+        // ---- legacy order path (terminal/createorder, payment/*, getnowserviceinfo, Api order search: a bare list)
+        on("POST /app/api/Appdevice/getorderlist", r -> {
+            String type = r.s("type"), kw = r.s("search");
+            List<Map> l = where("orders", "UserId", me(r).get("UserId")).stream().filter(o -> type == null || type.isBlank() || eq(o.get("OrderState"), type))
+                    .filter(o -> kw == null || (str(o.get("ServiceName")) + o.get("TerminalName") + o.get("OrderNumber")).contains(kw.trim()))
+                    .sorted(Comparator.comparing(o -> str(((Map) o).get("CreatTime"))).reversed()).collect(Collectors.toList());
+            return page(l, r.i("page", 1), r.i("pageSize", 50)).stream().map(x -> {
+                Map o = (Map) x;
+                return m("order_id", str(o.get("OrderID")), "StoreName", o.get("TerminalName"), "service_name", o.get("ServiceName"), "order_price", str(o.get("OrderPrice")),
+                        "service_introduce", o.get("ServiceIntroduce"), "order_state", str(o.get("OrderState")), "order_num", o.get("OrderNumber"));
+            }).collect(Collectors.toList());
+        });
         on("POST /app/terminal/createorder", r -> {
             Map u = me(r), t = terminal(r.s("TerminalID"), u, true);
             double price = dbl(r.need("OrderPrice", "缺少金额"));

@@ -1,5 +1,6 @@
 package com.galsalor.xiaodinganfang.entrance;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.galsalor.xiaodinganfang.ui.main.MainActivity;
 import com.galsalor.xiaodinganfang.ui.mine.UserAgreementActivity;
 import com.galsalor.xiaodinganfang.ui.splash.SplashActivity;
 import com.galsalor.xiaodinganfang.wxapi.WXEntryActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -67,6 +69,8 @@ public class SignInTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
+        // Granted storage, the login screen asks for nothing on resume.
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         SharedPreferenceUtil.savePreference(App.getInstance(), "login", "agreement", true);
         login = start(LoginActivity.class, null);
     }
@@ -205,7 +209,7 @@ public class SignInTest {
         type(form, R.id.et_phone, NEW_PHONE);
         type(form, R.id.et_code, smsCode(form, NEW_PHONE));
         click(form, R.id.bt_confirm);
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof QMUIDialog);
         clickText(ShadowDialog.getLatestDialog(), "确认");
         assertHome(bind, NEW_PHONE);
         assertEquals("wx-openid-new", userByPhone(NEW_PHONE).get("OpenID"));
@@ -239,9 +243,6 @@ public class SignInTest {
     private <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(0, controller);
-        // Drops the storage permission request the login screen makes on resume.
-        while (shadowOf(controller.get()).getNextStartedActivity() != null) {
-        }
         return controller.get();
     }
 

@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 
 import stubs.server.StubServer;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the main-tab tests share: the main screen as login leads there, views by type or text, results handed back. */
@@ -79,7 +79,7 @@ final class MainScreen {
 
     /** Hands the result the finished screen set to the screen that started it. */
     static void returnResult(Activity from, Activity started) {
-        assertNotNull("no result", shadowOf(started).getResultIntent());
+        assertTrue("not finished", started.isFinishing());
         shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
     }
 
@@ -100,6 +100,12 @@ final class MainScreen {
 
     static List<String> details(Fragment page) {
         return messages(page).stream().map(MessageInfo::getAlarmdetail).collect(Collectors.toList());
+    }
+
+    /** The messages of a message page once it has loaded some. */
+    static List<String> loaded(FragmentManager fm, int position) {
+        TestSupport.idleUntil(() -> page(fm, position) != null && page(fm, position).getView() != null && !messages(page(fm, position)).isEmpty());
+        return details(page(fm, position));
     }
 
     static Map<String, Object> row(StubServer server, String table, String key, Object value) {

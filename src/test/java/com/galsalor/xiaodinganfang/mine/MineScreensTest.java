@@ -20,6 +20,7 @@ import com.galsalor.xiaodinganfang.ui.mine.LocalMediaListActivity;
 import com.galsalor.xiaodinganfang.ui.mine.agent.AgentInfoActivity;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class MineScreensTest {
     public void setUp() {
         TestSupport.signIn(TestSupport.USER);
         main = MineTab.home();
+    }
+
+    @After
+    public void tearDown() {
+        MineTab.settle();
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.galsalor.xiaodinganfang.mine;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.galsalor.xiaodinganfang.App;
@@ -17,6 +20,7 @@ import com.galsalor.xiaodinganfang.ui.mine.MyProfilesActivity;
 import com.galsalor.xiaodinganfang.ui.mine.VerificationCodeActivity;
 import com.galsalor.xiaodinganfang.util.SPHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,7 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 import stubs.server.StubServer;
@@ -76,6 +81,11 @@ public class ProfileTest {
         return server.table("users").get(0);
     }
 
+    @After
+    public void tearDown() {
+        MineTab.settle();
+    }
+
     @Test
     public void profileShowsTheServersUser() {
         assertEquals(USER, value(R.id.actionPhone));
@@ -97,12 +107,37 @@ public class ProfileTest {
         }
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         toast("上传成功");
-        String head = (String) user().get("HeadImage");
-        assertTrue(head, head.startsWith("/files/avatar-1-"));
         File[] cropped = profile.getCacheDir().listFiles((dir, name) -> name.startsWith("takephoto_"));
         assertEquals(1, cropped.length);
-        byte[] uploaded = (byte[]) ((Map<?, ?>) server.state().get("files")).get(head.substring("/files/".length()));
-        assertArrayEquals(Files.readAllBytes(cropped[0].toPath()), uploaded);
+        assertArrayEquals(Files.readAllBytes(cropped[0].toPath()), uploaded());
+    }
+
+    @Test
+    public void avatarTakenWithCameraOnceAllowed() throws Exception {
+        click(root, R.id.rlAvatar);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnTake_a_photo) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnTake_a_photo).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA));
+        assertEquals(asked.requestCode, shadowOf(profile).getNextStartedActivityForResult().requestCode);
+        shadowOf(profile.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        ShadowActivity.IntentForResult capture = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        File shot = new File(Environment.getExternalStorageDirectory(), "temp/avatar.jpg");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        toast("上传成功");
+        assertArrayEquals(Files.readAllBytes(shot.toPath()), uploaded());
+    }
+
+    private byte[] uploaded() {
+        String head = (String) user().get("HeadImage");
+        assertTrue(head, head.startsWith("/files/avatar-1-"));
+        return (byte[]) ((Map<?, ?>) server.state().get("files")).get(head.substring("/files/".length()));
     }
 
     @Test

@@ -38,6 +38,8 @@ abstract class LiveScreenTest {
 
     @Before
     public void signIn() {
+        // The device clock shows the date: Robolectric's starts in 1970 (playback refuses the future, "today" is compared).
+        android.os.SystemClock.setCurrentTimeMillis(new java.util.Date().getTime());
         server = TestSupport.server();
         TestSupport.signIn(TestSupport.USER);
     }
@@ -50,17 +52,22 @@ abstract class LiveScreenTest {
         }
     }
 
-    /** The terminal's row on the home tab, tapped: its live screen with the cameras loaded. */
-    MultiChannelActivity open(String terminal) {
+    /** The terminal's row on the home tab (in the group named, if any), tapped: its live screen with the cameras loaded. */
+    MultiChannelActivity open(String group, String terminal) {
         main = start(MainActivity.class, null);
         View home = main.getWindow().getDecorView();
-        idleUntil(() -> find(home, terminal) != null);
-        View row = find(home, terminal);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        if (group != null) tapRow(home, group);
+        tapRow(home, terminal);
         MultiChannelActivity live = started(main, MultiChannelActivity.class);
         idleUntil(() -> !TestSupport.text(live.getWindow().getDecorView(), R.id.tvPageNumber).isEmpty());
         return live;
+    }
+
+    static void tapRow(View root, String text) {
+        idleUntil(() -> find(root, text) != null);
+        View row = find(root, text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
     }
 
     <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -92,6 +99,12 @@ abstract class LiveScreenTest {
         return v != null && tile.isPlaying() && v.findViewById(R.id.ivLoading).getVisibility() == View.GONE
                 && v.findViewById(R.id.tvLoadingFail).getVisibility() == View.GONE
                 && v.findViewById(R.id.play_button).getVisibility() == View.GONE;
+    }
+
+    /** The latest toast, after the posted ones are shown. */
+    static String toast() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     static View find(View v, String text) {

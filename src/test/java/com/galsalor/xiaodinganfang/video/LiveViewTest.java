@@ -1,50 +1,150 @@
 package com.galsalor.xiaodinganfang.video;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.galsalor.xiaodinganfang.R;
+import com.galsalor.xiaodinganfang.model.CameraInfo;
 import com.galsalor.xiaodinganfang.ui.video.FourVideoPreviewFragment;
 import com.galsalor.xiaodinganfang.ui.video.MultiChannelActivity;
+import com.galsalor.xiaodinganfang.ui.video.ReplayVideoActivity;
+import com.galsalor.xiaodinganfang.util.UnviewUtil.UniviewManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static com.galsalor.xiaodinganfang.TestSupport.click;
 import static com.galsalor.xiaodinganfang.TestSupport.idleUntil;
 import static com.galsalor.xiaodinganfang.TestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
-/** V1: live view of a terminal's cameras, single and 4-up, paging, full screen. */
+/** V1: live view of a terminal's cameras, single and 4-up, paging, quality, full screen; the Uniview windows. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest extends LiveScreenTest {
 
     @Test
-    public void camerasPlaySingleAndFourUp() {
-        MultiChannelActivity live = open("城东便利店");
+    public void camerasPlaySingleAndFourUpAndFullScreen() {
+        MultiChannelActivity live = open(null, "城东便利店");
         View screen = live.getWindow().getDecorView();
         assertEquals("1/3", text(screen, R.id.tvPageNumber));
         idleUntil(() -> playing(page(live, 0, false).getVideoPreview(0)));
-
-        live.<androidx.viewpager.widget.ViewPager>findViewById(R.id.vpContent).setCurrentItem(2);
+        pager(live).setCurrentItem(2);
         assertEquals("3/3", text(screen, R.id.tvPageNumber));
         idleUntil(() -> playing(page(live, 2, false).getVideoPreview(0)));
 
         click(screen, R.id.flMultiChannel);
         assertEquals("1/1", text(screen, R.id.tvPageNumber));
         FourVideoPreviewFragment grid = page(live, 0, true);
-        idleUntil(() -> grid != null && playing(grid.getVideoPreview(0)) && playing(grid.getVideoPreview(1)) && playing(grid.getVideoPreview(2)));
-        assertEquals(View.GONE, grid.getView().findViewById(R.id.flVideoContainer4).getVisibility() == View.VISIBLE && grid.hasCamera(3) ? 0 : View.GONE);
+        idleUntil(() -> playing(grid.getVideoPreview(0)) && playing(grid.getVideoPreview(1)) && playing(grid.getVideoPreview(2)));
+        assertEquals(false, grid.hasCamera(3));
 
         click(screen, R.id.flFullScreen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
-        Configuration land = new Configuration(live.getResources().getConfiguration());
-        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller(live).configurationChange(land);
+        rotate(live, Configuration.ORIENTATION_LANDSCAPE);
         assertEquals(View.VISIBLE, live.findViewById(R.id.rlFullTitle).getVisibility());
         assertEquals(View.GONE, live.findViewById(R.id.llBottomLayout).getVisibility());
+        click(screen, R.id.ivBack2);
+        rotate(live, Configuration.ORIENTATION_PORTRAIT);
+        assertEquals(View.VISIBLE, live.findViewById(R.id.rlTitle).getVisibility());
+        assertEquals(View.VISIBLE, live.findViewById(R.id.llBottomLayout).getVisibility());
+    }
+
+    /** Uniview cameras (accounts from the server, devices from its cloud) play in window page%16+1, or page%4*4+tile+1 in 4-up. */
+    @Test
+    public void univiewCamerasPlayInTheirWindowAndTileSelectsItsCamera() {
+        for (int n = 2; n <= 6; n++) {
+            Map<String, Object> camera = new HashMap<>(server.table("cameras").stream()
+                    .filter(c -> "UNV40001".equals(c.get("IPAddress"))).findFirst().orElseThrow());
+            camera.put("IPAddress", "UNV5000" + n);
+            camera.put("CarmeraName", "药柜" + n);
+            server.table("cameras").add(camera);
+        }
+        MultiChannelActivity live = open("城东门店", "北街药店");
+        View screen = live.getWindow().getDecorView();
+        assertEquals("1/6", text(screen, R.id.tvPageNumber));
+        idleUntil(() -> playing(page(live, 0, false).getVideoPreview(0)));
+        assertInWindow(page(live, 0, false), 0, 1);
+
+        click(screen, R.id.flMultiChannel);
+        pager(live).setCurrentItem(1);
+        FourVideoPreviewFragment second = page(live, 1, true);
+        idleUntil(() -> playing(second.getVideoPreview(0)) && playing(second.getVideoPreview(1)));
+        assertInWindow(second, 0, 5);
+        assertInWindow(second, 1, 6);
+
+        second.getView().findViewById(R.id.flVideoContainer2).performClick();
+        click(screen, R.id.flPlayBack);
+        Intent replay = shadowOf(live).getNextStartedActivity();
+        assertEquals(ReplayVideoActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("UNV50006", ((CameraInfo) replay.getSerializableExtra(ReplayVideoActivity.CAMERAINFO)).getIpAddress());
+    }
+
+    /** Quality applies to the selected tile only (in 4-up a tile must be chosen) and shows on the quality icon. */
+    @Test
+    public void qualitySwitchesTheSelectedTile() {
+        MultiChannelActivity live = open(null, "城东便利店");
+        View screen = live.getWindow().getDecorView();
+        click(screen, R.id.flMultiChannel);
+        FourVideoPreviewFragment grid = page(live, 0, true);
+        idleUntil(() -> playing(grid.getVideoPreview(1)));
+        chooseQuality(screen, R.id.quality_hd_btn);
+        assertEquals("请选择一个通道", toast());
+
+        grid.getView().findViewById(R.id.flVideoContainer2).performClick();
+        chooseQuality(screen, R.id.quality_hd_btn);
+        idleUntil(() -> grid.getQualityType(1) == 1 && playing(grid.getVideoPreview(1)));
+        assertEquals(2, grid.getQualityType(0));
+        assertEquals(R.mipmap.xd_android_video_quality_high_highlight, shadowOf(live.<android.widget.ImageView>findViewById(R.id.iv_quality).getDrawable()).getCreatedFromResId());
+        chooseQuality(screen, R.id.quality_flunet_btn);
+        idleUntil(() -> grid.getQualityType(1) == 2);
+        assertEquals(R.mipmap.xd_android_video_quality_normal_highlight, shadowOf(live.<android.widget.ImageView>findViewById(R.id.iv_quality).getDrawable()).getCreatedFromResId());
+    }
+
+    /** The camera list is loaded again on every resume; it must not grow, or a one-camera shop would switch to 4-up. */
+    @Test
+    public void cameraListIsReplacedOnResume() {
+        MultiChannelActivity live = open("城东门店", "南门专卖店");
+        controller(live).pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> live.getSupportFragmentManager().findFragmentByTag("通用加载") == null);
+        click(live.getWindow().getDecorView(), R.id.flMultiChannel);
+        assertEquals("该店铺只有一个摄像头", toast());
+        assertSame(page(live, 0, false), page(live, 0, false));
+        assertNull(page(live, 0, true));
+    }
+
+    private void chooseQuality(View screen, int button) {
+        click(screen, R.id.flDefinition);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(button).performClick();
+    }
+
+    private void assertInWindow(FourVideoPreviewFragment page, int tile, int window) {
+        View container = page.getVideoPreview(tile).getView().findViewById(R.id.video_fragment_container);
+        assertSame(container, UniviewManager.getInstance().findPlayer(window).contenter.getParent());
+    }
+
+    private void rotate(MultiChannelActivity live, int orientation) {
+        Configuration config = new Configuration(live.getResources().getConfiguration());
+        config.orientation = orientation;
+        controller(live).configurationChange(config);
+    }
+
+    private static ViewPager pager(MultiChannelActivity live) {
+        return live.findViewById(R.id.vpContent);
     }
 }

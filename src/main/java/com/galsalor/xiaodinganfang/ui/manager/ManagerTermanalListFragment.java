@@ -107,7 +107,6 @@ public class ManagerTermanalListFragment extends BaseFragment {
 
     @Override
     protected void processLogic() {
-        loadData(false);
     }
 
     /**
@@ -144,9 +143,10 @@ public class ManagerTermanalListFragment extends BaseFragment {
                             // body is handled the same as a network failure.
                             if (data != null && !data.isEmpty()) {
                                 if (isLoadMore) {
-                                    addCurrentPage();
+                                    adapter.addData(data);
+                                } else {
+                                    adapter.setData(data);
                                 }
-                                adapter.setData(data);
                                 // A page shorter than 30 rows is the last one, so loading more is
                                 // turned off.
                                 if (data.size() < 30) {

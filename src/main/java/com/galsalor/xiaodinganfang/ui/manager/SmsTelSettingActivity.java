@@ -167,13 +167,13 @@ public class SmsTelSettingActivity extends BaseActivity {
                         @Override
                         public void onResponse(Call<NetResponse<String>> call, Response<NetResponse<String>> response) {
                             dismissLoading();
-                            showToast("保存成功");
                             NetResponse<String> result = response.body();
                             if (result != null) {
                                 // Only code 200 returns the edited settings with ActivityPopCode
                                 // and closes the screen. Any other code shows the server message
                                 // and stays on this screen.
                                 if (result.getCode() == 200) {
+                                    showToast("保存成功");
                                     Intent intent = new Intent();
                                     intent.putExtra(CustomConst.POP_DATA_KEY, settingDetail);
                                     setResult(CustomConst.ActivityPopCode, intent);

@@ -185,9 +185,10 @@ public class OrderStatusFragment extends BaseFragment {
               List<OrderItem> data = netResponse.getData();
               if (data != null) {
                 if (isLoadMore) {
-                  addCurrentPage();
+                  orderAdapter.addData(data);
+                } else {
+                  orderAdapter.setData(data);
                 }
-                orderAdapter.setData(data);
                 // The refresh is completed as successful only when data is non-null. A null body
                 // or null data reports failure, and a network failure only dismisses loading.
                 completeRefresh(true);

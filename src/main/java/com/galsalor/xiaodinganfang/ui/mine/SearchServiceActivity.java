@@ -22,14 +22,21 @@ import com.galsalor.xiaodinganfang.base.widget.swipyrefreshlayout.SwipyRefreshLa
 import com.galsalor.xiaodinganfang.common.http.NetworkClient;
 import com.galsalor.xiaodinganfang.common.util.CommonUtil;
 import com.galsalor.xiaodinganfang.model.OrderItem;
+import com.galsalor.xiaodinganfang.model.resp.MyOrdersResp;
 import com.galsalor.xiaodinganfang.ui.adapter.OrderAdapter;
 import com.galsalor.xiaodinganfang.ui.adapter.base.BaseAdapter;
 import com.galsalor.xiaodinganfang.ui.order.PayActivity;
 import com.galsalor.xiaodinganfang.ui.widget.RecycleViewDivider;
 import com.galsalor.xiaodinganfang.ui.widget.RecyclerViewEmptySupport;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 搜索订单界面
@@ -161,7 +168,7 @@ public class SearchServiceActivity extends BaseActivity {
                     intent.putExtra("order_ID", orderItem.getOrderID());
                     intent.putExtra("order_number", orderItem.getOrderNumber());
                     intent.putExtra("service_name", orderItem.getServiceName());
-                    intent.putExtra("order_amount", orderItem.getPrice());
+                    intent.putExtra("order_amount", String.valueOf(orderItem.getPrice()));
                     startActivity(intent);
                 } else {
                     //查看订单详情
@@ -205,7 +212,35 @@ public class SearchServiceActivity extends BaseActivity {
         // Page size is fixed at 50. Size and page index are both sent as decimal strings, e.g.
         // "50" and "2".
         NetworkClient.getInstance().create(Api.class)
-                .getOrders(account_no, orderStatus, String.valueOf(50), String.valueOf(current), requestBody);
+                .getOrders(account_no, orderStatus, String.valueOf(current), String.valueOf(50), requestBody)
+                .enqueue(new Callback<MyOrdersResp>() {
+                    @Override
+                    public void onResponse(Call<MyOrdersResp> call, Response<MyOrdersResp> response) {
+                        if (response.body() == null || response.body().getData() == null) {
+                            return;
+                        }
+                        List<OrderItem> items = new ArrayList<>();
+                        for (MyOrdersResp.OrderInfo info : response.body().getData()) {
+                            OrderItem item = new OrderItem();
+                            item.setOrderID(info.getOrderId());
+                            item.setOrderNumber(info.getOrderNum());
+                            item.setTerminalName(info.getStoreName());
+                            item.setServiceName(info.getServiceName());
+                            item.setPrice(Float.parseFloat(info.getOrderPrice()));
+                            item.setOrderState(Integer.parseInt(info.getOrderState()));
+                            items.add(item);
+                        }
+                        if (page) {
+                            orderAdapter.addData(items);
+                        } else {
+                            orderAdapter.setData(items);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<MyOrdersResp> call, Throwable t) {
+                    }
+                });
     }
 
 

@@ -245,8 +245,7 @@ public class PayActivity extends BaseActivity {
                 }
                 dismissLoading();
 
-                response.body().getData();
-                //todo 微信支付
+                PayUtil.waPay(PayActivity.this, response.body().getData());
             }
 
             @Override
@@ -297,7 +296,7 @@ public class PayActivity extends BaseActivity {
         Intent intent = new Intent(getApplicationContext(), OrderDetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // A missing orderId sends 0 as the order id.
-        intent.putExtra("ORDERID", orderId != null ? Integer.parseInt(orderId) : 0);
+        intent.putExtra("ORDERID", orderId != null ? orderId : "0");
         startActivity(intent);
 
     }

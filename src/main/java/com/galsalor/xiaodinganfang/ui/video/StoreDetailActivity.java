@@ -141,7 +141,7 @@ public class StoreDetailActivity extends BaseActivity implements TakePhoto.TakeR
                         tvLink1.setText(storeDetailInfo.getContractone());
                         tvLink2.setText(storeDetailInfo.getContracttwo());
                         tvPhone1.setText(storeDetailInfo.getConphoneone());
-                        tvPhone2.setText(storeDetailInfo.getContracttwo());
+                        tvPhone2.setText(storeDetailInfo.getConphonetwo());
                         tvServer.setText(storeDetailInfo.getSservicename());
                         // Only a non-empty image URL replaces the picture; otherwise ivImg keeps
                         // what the layout set.

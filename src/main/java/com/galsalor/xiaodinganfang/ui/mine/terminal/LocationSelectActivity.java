@@ -43,8 +43,8 @@ public class LocationSelectActivity extends BaseActivity {
     TencentMap mTencentMap;
     Marker marker;
     /**
-     * The three parts are joined to form the address geocoded when the map loads. region3 alone is
-     * the keyword-search area.
+     * The three parts are joined to form the address geocoded when the map loads. The city
+     * (region2), or region3 in a municipality, is the keyword-search area.
      */
     private String region1, region2, region3;
     TextView tv_address;
