@@ -91,13 +91,13 @@ public class SignInTest {
         View dialog = ((DialogFragment) first.getSupportFragmentManager().findFragmentByTag("用户协议")).requireView();
         click(dialog, R.id.agreement_text);
         UserAgreementActivity page = open(first, UserAgreementActivity.class);
-        assertEquals("用户协议", text(page.getWindow().getDecorView(), R.id.toolbar_title));
-        assertEquals(page.getString(R.string.user_provision), text(page.getWindow().getDecorView(), R.id.text_view));
+        assertEquals("用户协议", text(root(page), R.id.toolbar_title));
+        assertEquals(page.getString(R.string.user_provision), text(root(page), R.id.text_view));
         click(dialog, R.id.privacy_text);
         page = open(first, UserAgreementActivity.class);
-        assertEquals("隐私政策", text(page.getWindow().getDecorView(), R.id.toolbar_title));
-        assertEquals(page.getString(R.string.user_privacy), text(page.getWindow().getDecorView(), R.id.text_view));
-        click(page.getWindow().getDecorView(), R.id.bt_confirm);
+        assertEquals("隐私政策", text(root(page), R.id.toolbar_title));
+        assertEquals(page.getString(R.string.user_privacy), text(root(page), R.id.text_view));
+        click(root(page), R.id.bt_confirm);
         assertTrue(page.isFinishing());
 
         click(dialog, R.id.use_btn);

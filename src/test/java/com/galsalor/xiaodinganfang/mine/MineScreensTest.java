@@ -3,7 +3,7 @@ package com.galsalor.xiaodinganfang.mine;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -150,9 +150,9 @@ public class MineScreensTest {
         if (type.isInstance(root)) {
             return type.cast(root);
         }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.Duration;
@@ -96,9 +97,7 @@ public class ProfileTest {
 
     @Test
     public void avatarPickedFromGalleryIsUploaded() throws Exception {
-        click(root, R.id.rlAvatar);
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnChoice_a_photo) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnChoice_a_photo).performClick();
+        avatarChoice(R.id.btnChoice_a_photo);
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         File photo = new File(profile.getCacheDir(), "gallery.png");
@@ -114,9 +113,7 @@ public class ProfileTest {
 
     @Test
     public void avatarTakenWithCameraOnceAllowed() throws Exception {
-        click(root, R.id.rlAvatar);
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnTake_a_photo) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnTake_a_photo).performClick();
+        avatarChoice(R.id.btnTake_a_photo);
         ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
         assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA));
         assertEquals(asked.requestCode, shadowOf(profile).getNextStartedActivityForResult().requestCode);
@@ -132,6 +129,12 @@ public class ProfileTest {
         shadowOf(profile).receiveResult(capture.intent, Activity.RESULT_OK, null);
         toast("上传成功");
         assertArrayEquals(Files.readAllBytes(shot.toPath()), uploaded());
+    }
+
+    private void avatarChoice(int button) {
+        click(root, R.id.rlAvatar);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(button) != null);
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
     private byte[] uploaded() {
@@ -157,14 +160,8 @@ public class ProfileTest {
     }
 
     @Test
-    public void passwordIsChangedWithSmsCode() {
-        VerificationCodeActivity check = openCodeScreen();
-        View form = check.getWindow().getDecorView();
-        type(form, R.id.verification_code_text, server.lastSmsCode(USER));
-        click(form, R.id.next_button);
-        idleUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
-        ChangePasswordActivity change = next(check, ChangePasswordActivity.class);
-        View pwd = change.getWindow().getDecorView();
+    public void passwordIsChangedWithSmsCode() throws Exception {
+        View pwd = passwordScreen(openCodeScreen()).getWindow().getDecorView();
         type(pwd, R.id.edtPwd, "abc12345");
         click(pwd, R.id.btnSubmit);
         toast("密码修改成功");
@@ -202,9 +199,7 @@ public class ProfileTest {
         click(form, R.id.next_button);
         toast("验证码错误");
         assertNull(shadowOf(check).getNextStartedActivity());
-
-        ChangePasswordActivity change = org.robolectric.Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-        View pwd = change.getWindow().getDecorView();
+        View pwd = passwordScreen(check).getWindow().getDecorView();
         Object stored = user().get("PassWord");
         for (String bad : new String[]{"12345", "123456789012345678901"}) {
             type(pwd, R.id.edtPwd, bad);
@@ -225,11 +220,16 @@ public class ProfileTest {
         return check;
     }
 
-    private static String md5(String s) throws RuntimeException {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    /** The password screen the code screen opens once the code sent is typed. */
+    private ChangePasswordActivity passwordScreen(VerificationCodeActivity check) {
+        View form = check.getWindow().getDecorView();
+        type(form, R.id.verification_code_text, server.lastSmsCode(USER));
+        click(form, R.id.next_button);
+        idleUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
+        return next(check, ChangePasswordActivity.class);
+    }
+
+    private static String md5(String s) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
     }
 }

@@ -11,10 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galsalor.xiaodinganfang.R;
 import com.galsalor.xiaodinganfang.TestSupport;
 import com.galsalor.xiaodinganfang.ui.adapter.VideoFragmentPagerAdapter;
+import com.galsalor.xiaodinganfang.ui.main.HomePageFragment;
 import com.galsalor.xiaodinganfang.ui.main.MainActivity;
 import com.galsalor.xiaodinganfang.ui.video.FourVideoPreviewFragment;
 import com.galsalor.xiaodinganfang.ui.video.MultiChannelActivity;
 import com.galsalor.xiaodinganfang.ui.video.VideoPreviewFragment;
+import com.galsalor.xiaodinganfang.util.UnviewUtil.UniviewManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +57,11 @@ abstract class LiveScreenTest {
     /** The terminal's row on the home tab (in the group named, if any), tapped: its live screen with the cameras loaded. */
     MultiChannelActivity open(String group, String terminal) {
         main = start(MainActivity.class, null);
-        View home = main.getWindow().getDecorView();
+        View home = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomePageFragment).findFirst().orElseThrow().getView();
+        // the Uniview accounts the main screen loads at its start know every Uniview camera of the user
+        idleUntil(() -> server.table("cameras").stream().filter(c -> ((Number) c.get("CarmeraType")).intValue() == 4)
+                .allMatch(c -> UniviewManager.getInstance().findDevice((String) c.get("IPAddress")) != null));
         if (group != null) tapRow(home, group);
         tapRow(home, terminal);
         MultiChannelActivity live = started(main, MultiChannelActivity.class);

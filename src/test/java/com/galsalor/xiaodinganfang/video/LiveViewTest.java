@@ -28,6 +28,7 @@ import static com.galsalor.xiaodinganfang.TestSupport.click;
 import static com.galsalor.xiaodinganfang.TestSupport.idleUntil;
 import static com.galsalor.xiaodinganfang.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +51,7 @@ public class LiveViewTest extends LiveScreenTest {
         assertEquals("1/1", text(screen, R.id.tvPageNumber));
         FourVideoPreviewFragment grid = page(live, 0, true);
         idleUntil(() -> playing(grid.getVideoPreview(0)) && playing(grid.getVideoPreview(1)) && playing(grid.getVideoPreview(2)));
-        assertEquals(false, grid.hasCamera(3));
+        assertFalse(grid.hasCamera(3));
 
         click(screen, R.id.flFullScreen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
@@ -78,8 +79,12 @@ public class LiveViewTest extends LiveScreenTest {
         assertEquals("1/6", text(screen, R.id.tvPageNumber));
         idleUntil(() -> playing(page(live, 0, false).getVideoPreview(0)));
         assertInWindow(page(live, 0, false), 0, 1);
+        pager(live).setCurrentItem(1);
+        idleUntil(() -> playing(page(live, 1, false).getVideoPreview(0)));
+        assertInWindow(page(live, 1, false), 0, 2);
 
         click(screen, R.id.flMultiChannel);
+        assertEquals("1/2", text(screen, R.id.tvPageNumber));
         pager(live).setCurrentItem(1);
         FourVideoPreviewFragment second = page(live, 1, true);
         idleUntil(() -> playing(second.getVideoPreview(0)) && playing(second.getVideoPreview(1)));

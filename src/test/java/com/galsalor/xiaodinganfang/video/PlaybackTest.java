@@ -49,18 +49,20 @@ public class PlaybackTest extends LiveScreenTest {
         idleUntil(() -> within(screen, 1, 10));
         assertIcon(replay, R.drawable.replay_control_pause);
 
-        // the first move past the touch slop only starts the drag: 180 of the 200 px count
-        int from = seconds(text(screen, R.id.timestamp_text_view));
-        int jump = Math.round(180 * 3600 / (80 * replay.getResources().getDisplayMetrics().density));
-        drag(replay.findViewById(R.id.time_ruler_view), -200);
-        idleFor(Duration.ofSeconds(1));
-        idleUntil(() -> within(screen, from + jump, from + jump + 10));
         click(screen, R.id.pause_imageview);
-        idleUntil(() -> iconIs(replay, R.drawable.replay_control_play));
+        assertIcon(replay, R.drawable.replay_control_play);
         click(screen, R.id.pause_imageview);
         idleUntil(() -> iconIs(replay, R.drawable.replay_control_pause));
         click(screen, R.id.pause_imageview);
-        idleUntil(() -> iconIs(replay, R.drawable.replay_control_play));
+        idleFor(Duration.ofSeconds(1));
+
+        // dragged while paused, it plays from there; the first move past the touch slop only starts the drag
+        int at = seconds(text(screen, R.id.timestamp_text_view)) + Math.round(180 * 3600 / (80 * replay.getResources().getDisplayMetrics().density));
+        drag(replay.findViewById(R.id.time_ruler_view), -200);
+        assertEquals(at, seconds(text(screen, R.id.timestamp_text_view)));
+        idleUntil(() -> iconIs(replay, R.drawable.replay_control_pause) && within(screen, at + 1, at + 10));
+        click(screen, R.id.pause_imageview);
+        idleFor(Duration.ofSeconds(1));
 
         Calendar picked = pickDay(replay, -1, 15);
         idleUntil(() -> iconIs(replay, R.drawable.replay_control_pause));
