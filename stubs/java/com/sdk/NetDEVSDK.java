@@ -30,8 +30,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * A cloud login goes to the cloud server at the given address (POST url/login with UserName and
  * Password), which refuses unknown accounts and lists the account's device serials. Those devices
  * accept the login, open live and playback streams on any channel, and have recorded all day in
- * one file per hour up to now. No media arrives from them, so recordings stay
- * empty and captures fail. Handles are nonzero numbers; 0 means failure, as in the SDK.
+ * one file per hour up to now. No media arrives from them, so recordings stay empty and captures
+ * fail. Handles are nonzero numbers; 0 means failure, as in the SDK.
  */
 public class NetDEVSDK {
 

@@ -2,6 +2,8 @@ package com.galsalor.xiaodinganfang.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,13 +24,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import stubs.server.StubServer;
 
 import static com.galsalor.xiaodinganfang.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,8 +45,8 @@ abstract class LiveScreenTest {
 
     @Before
     public void signIn() {
-        // The device clock shows the date: Robolectric's starts in 1970 (playback refuses the future, "today" is compared).
-        android.os.SystemClock.setCurrentTimeMillis(new java.util.Date().getTime());
+        // The device clock shows today, as a phone's does (Robolectric's starts in 1970): playback compares with it.
+        SystemClock.setCurrentTimeMillis(new Date().getTime());
         server = TestSupport.server();
         TestSupport.signIn(TestSupport.USER);
     }
@@ -62,7 +67,11 @@ abstract class LiveScreenTest {
         // the Uniview accounts the main screen loads at its start know every Uniview camera of the user
         idleUntil(() -> server.table("cameras").stream().filter(c -> ((Number) c.get("CarmeraType")).intValue() == 4)
                 .allMatch(c -> UniviewManager.getInstance().findDevice((String) c.get("IPAddress")) != null));
-        if (group != null) tapRow(home, group);
+        if (group != null) {
+            // another group only once the first group's list is in, or its late reply would replace the other's
+            idleUntil(() -> find(home, "城东便利店") != null);
+            tapRow(home, group);
+        }
         tapRow(home, terminal);
         MultiChannelActivity live = started(main, MultiChannelActivity.class);
         idleUntil(() -> !TestSupport.text(live.getWindow().getDecorView(), R.id.tvPageNumber).isEmpty());
@@ -86,7 +95,7 @@ abstract class LiveScreenTest {
     <T extends Activity> T started(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
-        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         return start(type, intent);
     }
 
@@ -109,8 +118,8 @@ abstract class LiveScreenTest {
 
     /** The latest toast, after the posted ones are shown. */
     static String toast() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     static View find(View v, String text) {

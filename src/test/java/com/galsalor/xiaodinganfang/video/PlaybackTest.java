@@ -1,7 +1,6 @@
 package com.galsalor.xiaodinganfang.video;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
