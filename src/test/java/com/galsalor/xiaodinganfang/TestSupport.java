@@ -6,13 +6,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galsalor.xiaodinganfang.common.http.NetworkClient;
 import com.galsalor.xiaodinganfang.util.SPHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stubs.server.StubServer;
 
@@ -29,11 +35,26 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The server, back at its seed, with the app pointed at it. */
+    /** The server, back at its seed, with the app pointed at it and no earlier test's request still in flight. */
     public static StubServer server() {
         StubServer server = StubServer.shared();
+        settle();
         server.reset();
         return server;
+    }
+
+    /** Lets every request in flight finish and its reply run, so none reaches another test's app. */
+    public static void settle() {
+        List<Dispatcher> clients = new ArrayList<>();
+        for (NetworkClient c : new NetworkClient[]{NetworkClient.getInstance(), NetworkClient.getBaseInstance(),
+                NetworkClient.getXdafInstance(), NetworkClient.getYsyInstance()}) {
+            clients.add(((OkHttpClient) c.getRetrofit().callFactory()).dispatcher());
+        }
+        BooleanSupplier quiet = () -> clients.stream().allMatch(d -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+        do {
+            idleUntil(quiet);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!quiet.getAsBoolean());
     }
 
     /** Runs the main looper until the condition holds (HTTP replies arrive on OkHttp's threads). */

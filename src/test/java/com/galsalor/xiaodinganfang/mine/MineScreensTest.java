@@ -58,7 +58,7 @@ public class MineScreensTest {
 
     @After
     public void tearDown() {
-        MineTab.settle();
+        TestSupport.settle();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.galsalor.xiaodinganfang.mine;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,24 +8,17 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsalor.xiaodinganfang.R;
-import com.galsalor.xiaodinganfang.common.http.NetworkClient;
 import com.galsalor.xiaodinganfang.ui.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import static com.galsalor.xiaodinganfang.TestSupport.click;
 import static com.galsalor.xiaodinganfang.TestSupport.idleUntil;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The home screen's mine tab as the user reaches it, and lookups the mine and tail tests share. */
 public final class MineTab {
@@ -71,19 +63,6 @@ public final class MineTab {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
-    }
-
-    /** Lets every request in flight finish and its reply run, so none reaches the next test's app. */
-    public static void settle() {
-        List<Dispatcher> clients = new ArrayList<>();
-        for (NetworkClient c : new NetworkClient[]{NetworkClient.getInstance(), NetworkClient.getBaseInstance(), NetworkClient.getXdafInstance()}) {
-            clients.add(((OkHttpClient) c.getRetrofit().callFactory()).dispatcher());
-        }
-        BooleanSupplier quiet = () -> clients.stream().allMatch(d -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
-        do {
-            idleUntil(quiet);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (!quiet.getAsBoolean());
     }
 
     /** Waits for this toast, then forgets it so the next check needs a new one. */

@@ -84,7 +84,7 @@ public class ProfileTest {
 
     @After
     public void tearDown() {
-        MineTab.settle();
+        TestSupport.settle();
     }
 
     @Test

@@ -129,10 +129,11 @@ public class StoreTest {
         row(rows, 0).performClick();
         AttachmentDetailActivity pdf = next(attachments, AttachmentDetailActivity.class);
         // The download is handed to PDFView, whose pdfium part can't load here: it only logs the failure.
-        File downloaded = new File(pdf.getCacheDir(), "contract-1.pdf");
-        idleUntil(downloaded::exists);
-        click(ui(pdf), R.id.save_button);
-        idleUntil(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        // Save does nothing until the download has succeeded, so it is pressed until the file is saved.
+        idleUntil(() -> {
+            click(ui(pdf), R.id.save_button);
+            return "下载完成".equals(ShadowToast.getTextOfLatestToast());
+        });
         File saved = new File(Environment.getExternalStoragePublicDirectory("shared"), pdf.getPackageName() + "/contract-1.pdf");
         assertArrayEquals(((String) ((Map<?, ?>) server.state().get("files")).get("contract-1.pdf")).getBytes("ISO-8859-1"), Files.readAllBytes(saved.toPath()));
     }

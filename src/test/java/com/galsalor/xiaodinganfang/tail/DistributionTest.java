@@ -61,7 +61,7 @@ public class DistributionTest {
 
     @After
     public void tearDown() {
-        MineTab.settle();
+        TestSupport.settle();
     }
 
     @Test

@@ -53,6 +53,8 @@ final class Ui {
     /** Home, then the settings icon of a terminal's row, then the popup entry. */
     static <T extends Activity> T homeTerminalMenu(String terminal, String entry, Class<T> screen) {
         MainActivity main = home();
+        // The terminal list can be replaced by a later reply, so wait for a row that holds the menu button.
+        idleUntil(() -> row(main, terminal).findViewById(R.id.iv_homepage_setting) != null);
         row(main, terminal).findViewById(R.id.iv_homepage_setting).performClick();
         AbsListView menu = first(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), AbsListView.class);
         for (int i = 0; i < menu.getAdapter().getCount(); i++)

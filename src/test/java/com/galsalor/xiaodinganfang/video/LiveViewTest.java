@@ -140,7 +140,8 @@ public class LiveViewTest extends LiveScreenTest {
 
     private void assertInWindow(FourVideoPreviewFragment page, int tile, int window) {
         View container = page.getVideoPreview(tile).getView().findViewById(R.id.video_fragment_container);
-        assertSame(container, UniviewManager.getInstance().findPlayer(window).contenter.getParent());
+        // The player view is moved into the tile by a runnable the play thread posts.
+        idleUntil(() -> UniviewManager.getInstance().findPlayer(window).contenter.getParent() == container);
     }
 
     private void rotate(MultiChannelActivity live, int orientation) {
