@@ -38,9 +38,11 @@ import static com.galsalor.xiaodinganfang.TestSupport.text;
 import static com.galsalor.xiaodinganfang.TestSupport.type;
 import static com.galsalor.xiaodinganfang.terminal.Ui.dialog;
 import static com.galsalor.xiaodinganfang.terminal.Ui.find;
+import static com.galsalor.xiaodinganfang.terminal.Ui.info;
 import static com.galsalor.xiaodinganfang.terminal.Ui.loaded;
 import static com.galsalor.xiaodinganfang.terminal.Ui.mine;
 import static com.galsalor.xiaodinganfang.terminal.Ui.rec;
+import static com.galsalor.xiaodinganfang.terminal.Ui.root;
 import static com.galsalor.xiaodinganfang.terminal.Ui.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,15 +61,9 @@ public class DeviceJobsTest {
         server = TestSupport.server();
     }
 
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** My terminals -> the terminal's detail -> its devices. */
     private static MineDeviceActivity devices(MineTerminalActivity list, String terminal) {
-        row(list, terminal).performClick();
-        TerminalInfoActivity info = next(list, TerminalInfoActivity.class);
-        idleUntil(() -> terminal.equals(text(root(info), R.id.tv_terminal_name)));
+        TerminalInfoActivity info = info(list, terminal);
         click(root(info), R.id.rl_device_info);
         return next(info, MineDeviceActivity.class);
     }

@@ -35,9 +35,11 @@ import static com.galsalor.xiaodinganfang.TestSupport.type;
 import static com.galsalor.xiaodinganfang.terminal.Ui.confirm;
 import static com.galsalor.xiaodinganfang.terminal.Ui.dialog;
 import static com.galsalor.xiaodinganfang.terminal.Ui.find;
+import static com.galsalor.xiaodinganfang.terminal.Ui.info;
 import static com.galsalor.xiaodinganfang.terminal.Ui.loaded;
 import static com.galsalor.xiaodinganfang.terminal.Ui.mine;
 import static com.galsalor.xiaodinganfang.terminal.Ui.rec;
+import static com.galsalor.xiaodinganfang.terminal.Ui.root;
 import static com.galsalor.xiaodinganfang.terminal.Ui.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,17 +55,6 @@ public class TerminalJobsTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-    }
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    private static TerminalInfoActivity info(MineTerminalActivity list, String name) {
-        row(list, name).performClick();
-        TerminalInfoActivity info = next(list, TerminalInfoActivity.class);
-        idleUntil(() -> name.equals(text(root(info), R.id.tv_terminal_name)));
-        return info;
     }
 
     private static void toast(String text) {

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsalor.xiaodinganfang.R;
 import com.galsalor.xiaodinganfang.ui.main.MainActivity;
+import com.galsalor.xiaodinganfang.ui.mine.terminal.MineTerminalActivity;
+import com.galsalor.xiaodinganfang.ui.mine.terminal.TerminalInfoActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import org.robolectric.Robolectric;
@@ -60,6 +62,18 @@ final class Ui {
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
             if (entry.equals(menu.getAdapter().getItem(i))) menu.performItemClick(null, i, i);
         return next(main, screen);
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** My terminals -> the terminal's detail, once it shows the terminal. */
+    static TerminalInfoActivity info(MineTerminalActivity list, String name) {
+        row(list, name).performClick();
+        TerminalInfoActivity info = next(list, TerminalInfoActivity.class);
+        idleUntil(() -> name.equals(text(root(info), R.id.tv_terminal_name)));
+        return info;
     }
 
     /** The list row (child of a RecyclerView or ListView) that shows this text, once it is shown. */
