@@ -176,7 +176,7 @@ public class StubServer {
         Req r = new Req();
         try {
             r.method = x.getRequestMethod();
-            r.path = x.getRequestURI().getPath().trim();
+            r.path = x.getRequestURI().getPath();
             r.base = "http://" + x.getRequestHeaders().getFirst("Host");
             r.auth = x.getRequestHeaders().getFirst("Authorization");
             parse(x, r);
@@ -316,7 +316,8 @@ public class StubServer {
     }
 
     static List page(List l, int page, int size) {
-        int from = Math.min(l.size(), (Math.max(page, 1) - 1) * Math.max(size, 1));
+        if (page < 1) return new ArrayList();
+        int from = Math.min(l.size(), (page - 1) * Math.max(size, 1));
         return new ArrayList(l.subList(from, Math.min(l.size(), from + Math.max(size, 1))));
     }
 

@@ -211,7 +211,7 @@ public interface ManagerRestService {
      * elements are skipped.
      */
     @FormUrlEncoded
-    @POST("/xdaf/app/order/orderlistserch ")
+    @POST("/xdaf/app/order/orderlistserch")
     Call<NetResponse<List<OrderItem>>> getOrderList(@Field("Token") String token,
                                                      @Field("TerminalId") List<Integer> terminalId,
                                                      @Field("Page") int page,

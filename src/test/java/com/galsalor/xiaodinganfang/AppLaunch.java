@@ -7,8 +7,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.galsalor.xiaodinganfang.ui.splash.SplashActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,19 +44,22 @@ public class AppLaunch {
         }
         Intent launch = App.getInstance().getPackageManager()
                 .getLaunchIntentForPackage(App.getInstance().getPackageName());
-        Activity screen = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Activity screen = Robolectric.buildActivity(activity(launch), launch).setup().get();
         for (int i = 0; i < 60 && !screen.isFinishing(); i++) {
             settle(100);
             TestSupport.idleFor(Duration.ofMillis(100));
         }
         Intent next = shadowOf(screen).getNextStartedActivity();
         if (next != null) {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            screen = Robolectric.buildActivity(type, next).setup().get();
+            screen = Robolectric.buildActivity(activity(next), next).setup().get();
             settle(2000);
         }
         System.out.println("start: showing " + screen.getClass().getSimpleName());
         save(screen.getWindow().getDecorView(), new File(System.getProperty("app.buildDir", "target"), "start.png"));
+    }
+
+    private static Class<? extends Activity> activity(Intent intent) throws ClassNotFoundException {
+        return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
     }
 
     /** Lets replies from the server arrive and run on the main looper. */

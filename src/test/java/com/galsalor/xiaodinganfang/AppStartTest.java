@@ -1,8 +1,12 @@
 package com.galsalor.xiaodinganfang;
 
+import com.galsalor.xiaodinganfang.common.Configs;
 import com.galsalor.xiaodinganfang.ui.entrance.LoginActivity;
 import com.galsalor.xiaodinganfang.ui.main.MainActivity;
 import com.galsalor.xiaodinganfang.ui.splash.SplashActivity;
+import com.p2p.cloudclientsdk.CloudEyeAPI;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -10,16 +14,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.Duration;
 
 import static com.galsalor.xiaodinganfang.TestSupport.idleFor;
 import static com.galsalor.xiaodinganfang.TestSupport.idleUntil;
 import static com.galsalor.xiaodinganfang.TestSupport.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** S1 and S2: the app starts with every SDK stand-in, and the splash leads to login or home. */
+/** S1 and S2: what the app sets up when it starts, and the splash leading to login or home. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -29,11 +35,17 @@ public class AppStartTest {
     }
 
     @Test
-    public void appStartsWithEverySdk() {
+    public void appStartMakesFoldersInitialisesCameraLibraryAndSavesPushId() {
+        for (String dir : new String[]{Configs.Path.SnapShot, Configs.Path.LocalVideo, Configs.Path.ZoomAlertSnapshot}) {
+            assertTrue(dir, new File(dir).isDirectory());
+        }
+        // The camera library takes a P2P login only once initLib has run.
+        long session = CloudEyeAPI.loginP2P("", "admin", "", "CE0001", 5000);
+        assertNotEquals(0, session);
+        CloudEyeAPI.logout(session);
         App app = App.getInstance();
-        assertNotNull(app);
-        assertSame(app, App.getAppContext());
-        assertNotNull(app.getRegId());
+        idleUntil(() -> app.getSharedPreferences("RegId", 0).contains("RegId"));
+        assertEquals(JPushInterface.getRegistrationID(app), app.getSharedPreferences("RegId", 0).getString("RegId", null));
     }
 
     @Test

@@ -6,8 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -47,6 +45,7 @@ import java.util.Map;
 import stubs.server.StubServer;
 
 import static com.galsalor.xiaodinganfang.TestSupport.click;
+import static com.galsalor.xiaodinganfang.TestSupport.find;
 import static com.galsalor.xiaodinganfang.TestSupport.idleFor;
 import static com.galsalor.xiaodinganfang.TestSupport.idleUntil;
 import static com.galsalor.xiaodinganfang.TestSupport.text;
@@ -310,20 +309,5 @@ public class SignInTest {
         View view = find(dialog.getWindow().getDecorView(), label);
         assertNotNull("no " + label, view);
         view.performClick();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

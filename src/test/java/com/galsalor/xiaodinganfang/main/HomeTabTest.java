@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsalor.xiaodinganfang.R;
+import com.galsalor.xiaodinganfang.TestSupport;
 import com.galsalor.xiaodinganfang.common.adapter.BaseRecyclerAdapter;
 import com.galsalor.xiaodinganfang.model.resp.TerminalModel;
 import com.galsalor.xiaodinganfang.ui.group.GroupManagerActivity;
@@ -65,8 +66,8 @@ public class HomeTabTest {
 
     private void start() {
         main = MainScreen.start();
-        idleUntil(() -> !MainScreen.find(screen(), QDContinuousBottomView.class).isEmpty());
-        bottom = MainScreen.find(screen(), QDContinuousBottomView.class).get(0);
+        idleUntil(() -> !TestSupport.find(screen(), QDContinuousBottomView.class).isEmpty());
+        bottom = TestSupport.find(screen(), QDContinuousBottomView.class).get(0);
         idleUntil(() -> !names().isEmpty());
     }
 
@@ -113,12 +114,12 @@ public class HomeTabTest {
     }
 
     private List<String> groupNames() {
-        return MainScreen.find(bottom.findViewById(R.id.rv_group), TextView.class).stream()
+        return TestSupport.find(bottom.findViewById(R.id.rv_group), TextView.class).stream()
                 .filter(v -> v.getId() == R.id.tv_group).map(v -> v.getText().toString()).collect(Collectors.toList());
     }
 
     private ListView popup() {
-        return MainScreen.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class).get(0);
+        return TestSupport.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class).get(0);
     }
 
     private void choose(ListView menu, int position) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,7 +19,6 @@ import com.galsalor.xiaodinganfang.ui.main.MainActivity;
 
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -55,18 +53,9 @@ final class MainScreen {
         return (T) fm.findFragmentByTag("android:switcher:" + R.id.vpContent + ":" + position);
     }
 
-    static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root)) out.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(find(((ViewGroup) root).getChildAt(i), type));
-        }
-        return out;
-    }
-
     /** Clicks the row of a list (or the view itself) that shows the text in the view with the id. */
     static void clickText(View root, int id, String text) {
-        for (TextView v : find(root, TextView.class)) {
+        for (TextView v : TestSupport.find(root, TextView.class)) {
             if (v.getId() == id && text.contentEquals(v.getText())) {
                 View row = v;
                 while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
@@ -95,7 +84,7 @@ final class MainScreen {
 
     /** The messages a message page shows. */
     static List<MessageInfo> messages(Fragment page) {
-        return ((MessageAdapter) find(page.getView(), RecyclerView.class).get(0).getAdapter()).getData();
+        return ((MessageAdapter) TestSupport.find(page.getView(), RecyclerView.class).get(0).getAdapter()).getData();
     }
 
     static List<String> details(Fragment page) {

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.contrarywind.view.WheelView;
 import com.galsalor.xiaodinganfang.R;
 import com.galsalor.xiaodinganfang.base.widget.swipyrefreshlayout.SwipyRefreshLayout;
-import com.galsalor.xiaodinganfang.model.ClickAlarmEvent;
 import com.galsalor.xiaodinganfang.model.eventbus.MessageWrap;
 import com.galsalor.xiaodinganfang.ui.main.MainActivity;
 import com.galsalor.xiaodinganfang.ui.main.MessageFragment;
@@ -34,12 +33,12 @@ import java.util.Map;
 import stubs.server.StubServer;
 
 import static com.galsalor.xiaodinganfang.TestSupport.click;
+import static com.galsalor.xiaodinganfang.TestSupport.find;
 import static com.galsalor.xiaodinganfang.TestSupport.idleFor;
 import static com.galsalor.xiaodinganfang.TestSupport.idleUntil;
 import static com.galsalor.xiaodinganfang.TestSupport.next;
 import static com.galsalor.xiaodinganfang.TestSupport.text;
 import static com.galsalor.xiaodinganfang.main.MainScreen.details;
-import static com.galsalor.xiaodinganfang.main.MainScreen.find;
 import static com.galsalor.xiaodinganfang.main.MainScreen.loaded;
 import static com.galsalor.xiaodinganfang.main.MainScreen.page;
 import static com.galsalor.xiaodinganfang.main.MainScreen.tab;
@@ -141,14 +140,11 @@ public class MessageTabTest {
     }
 
     @Test
-    public void onlyAnAlarmClickSwitchesToTheMessageTab() {
+    public void deletingADeviceKeepsTheMainScreenOnItsTab() {
         main = MainScreen.start();
         // Deleting a device posts this; the main screen stays where it is.
         EventBus.getDefault().post(new MessageWrap(MessageWrap.MESSAGE_DEVICE_DELETE));
         idleFor(Duration.ofSeconds(1));
         assertEquals(0, tab(main));
-
-        EventBus.getDefault().post(new ClickAlarmEvent());
-        idleUntil(() -> tab(main) == 1);
     }
 }

@@ -36,10 +36,10 @@ import java.util.List;
 import java.util.Map;
 
 import static com.galsalor.xiaodinganfang.TestSupport.click;
+import static com.galsalor.xiaodinganfang.TestSupport.find;
 import static com.galsalor.xiaodinganfang.TestSupport.idleUntil;
 import static com.galsalor.xiaodinganfang.TestSupport.next;
 import static com.galsalor.xiaodinganfang.TestSupport.text;
-import static com.galsalor.xiaodinganfang.main.MainScreen.find;
 import static com.galsalor.xiaodinganfang.main.MainScreen.page;
 import static com.galsalor.xiaodinganfang.main.MainScreen.tab;
 import static org.junit.Assert.assertEquals;

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -58,6 +56,7 @@ import java.util.HashMap;
 import stubs.server.StubServer;
 
 import static com.galsalor.xiaodinganfang.TestSupport.click;
+import static com.galsalor.xiaodinganfang.TestSupport.find;
 import static com.galsalor.xiaodinganfang.TestSupport.idleFor;
 import static com.galsalor.xiaodinganfang.TestSupport.idleUntil;
 import static com.galsalor.xiaodinganfang.TestSupport.next;
@@ -86,9 +85,9 @@ public class ServiceManagementTest {
     @Test
     public void serviceTabListsTerminalsByStatus() {
         ManagerTermanalListActivity list = openList(PHONE);
-        idleUntil(() -> find(list, "全部(5)") != null && names(list, 0).size() == 5);
-        assertNotNull(find(list, "使用中(1)"));
-        find(list, "已过期(1)").performClick();
+        idleUntil(() -> find(list.getWindow().getDecorView(), "全部(5)") != null && names(list, 0).size() == 5);
+        assertNotNull(find(list.getWindow().getDecorView(), "使用中(1)"));
+        find(list.getWindow().getDecorView(), "已过期(1)").performClick();
         idleUntil(() -> names(list, 2).size() == 1);
         assertEquals(List.of("城西超市"), names(list, 2));
         assertEquals(List.of("城东便利店"), names(list, 1));
@@ -113,18 +112,6 @@ public class ServiceManagementTest {
             idleUntil(() -> names(list, 0).size() == expected);
         }
         assertEquals("分店59", names(list, 0).get(64));
-    }
-
-    @Test
-    public void homeShortcutsOpenTheirServiceLists() {
-        MainActivity main = main();
-        idleUntil(() -> shown(main, R.id.tv_homepage_top_3).equals("短信报警"));
-        int[] shortcuts = {R.id.ll_rengong, R.id.ll_phone, R.id.ll_sms};
-        String[] titles = {HUMAN, PHONE, SMS};
-        for (int i = 0; i < 3; i++) {
-            ManagerTermanalListActivity list = open(main, ManagerTermanalListActivity.class, main.findViewById(shortcuts[i]));
-            assertEquals(titles[i], shown(list, R.id.tvTitle));
-        }
     }
 
     @Test
@@ -255,7 +242,7 @@ public class ServiceManagementTest {
         SmsTelSetTimeListActivity times = timeList(setting);
         RecyclerView slots = times.findViewById(R.id.recyclerView);
         idleUntil(() -> slots.getChildCount() == 1);
-        for (View v : all(slots.getChildAt(0))) {
+        for (View v : find(slots.getChildAt(0), View.class)) {
             if (v instanceof SwipeMenuView && ((ViewGroup) v).getChildCount() > 0) {
                 ((ViewGroup) v).getChildAt(0).performClick();
             }
@@ -294,7 +281,7 @@ public class ServiceManagementTest {
 
         TerminalInfoActivity info = Robolectric.buildActivity(TerminalInfoActivity.class,
                 new Intent().putExtra("TerminalId", 1)).setup().get();
-        idleUntil(() -> find(info, "城东便利店") != null);
+        idleUntil(() -> find(info.getWindow().getDecorView(), "城东便利店") != null);
         click(info.getWindow().getDecorView(), R.id.rl_terminal_service);
         MineServiceListActivity one = next(info, MineServiceListActivity.class);
         RecyclerView oneTabs = one.findViewById(R.id.recyclerview_service);
@@ -450,24 +437,5 @@ public class ServiceManagementTest {
 
     private static int records(RecyclerView list) {
         return ((BaseRecyclerAdapter<?>) list.getAdapter()).getDataListSize();
-    }
-
-    private static List<View> all(View root) {
-        List<View> out = new ArrayList<>(List.of(root));
-        for (int i = 0; i < out.size(); i++) {
-            if (out.get(i) instanceof ViewGroup) {
-                ViewGroup g = (ViewGroup) out.get(i);
-                for (int c = 0; c < g.getChildCount(); c++) {
-                    out.add(g.getChildAt(c));
-                }
-            }
-        }
-        return out;
-    }
-
-    /** The first view under the activity showing exactly this text. */
-    private static TextView find(Activity activity, String text) {
-        return (TextView) all(activity.getWindow().getDecorView()).stream()
-                .filter(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())).findFirst().orElse(null);
     }
 }

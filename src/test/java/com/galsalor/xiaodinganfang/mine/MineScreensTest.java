@@ -3,7 +3,6 @@ package com.galsalor.xiaodinganfang.mine;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,14 +34,15 @@ import java.util.Map;
 import stubs.server.StubServer;
 
 import static com.galsalor.xiaodinganfang.TestSupport.click;
+import static com.galsalor.xiaodinganfang.TestSupport.find;
 import static com.galsalor.xiaodinganfang.TestSupport.idleUntil;
 import static com.galsalor.xiaodinganfang.TestSupport.next;
 import static com.galsalor.xiaodinganfang.TestSupport.text;
 import static com.galsalor.xiaodinganfang.mine.MineTab.row;
-import static com.galsalor.xiaodinganfang.mine.MineTab.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** U6-U8: about us, local snapshots and recordings, my agent, from the mine tab. */
@@ -71,6 +71,8 @@ public class MineScreensTest {
         String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
         assertEquals("版本：V" + version, text(root, R.id.tvVersion));
         idleUntil(() -> "测试安防公司".equals(text(root, R.id.tvCompany)));
+        assertEquals("400-800-0000", text(root, R.id.tvHotLine));
+        assertEquals("小盯安防", text(root, R.id.app_name_text));
     }
 
     @Test
@@ -100,9 +102,9 @@ public class MineScreensTest {
         row(list.findViewById(R.id.recyclerView), 0).performClick();
         BrowserLocalVideoActivity player = next(list, BrowserLocalVideoActivity.class);
         assertEquals(video.getPath(), ((BrowserLocalVideoActivity.Input) player.getIntent().getSerializableExtra(CustomConst.INPUT_DATA_KEY)).videoPath);
-        TxVideoPlayerController controller = find(player.findViewById(R.id.videoPlayer), TxVideoPlayerController.class);
+        TxVideoPlayerController controller = find(player.findViewById(R.id.videoPlayer), TxVideoPlayerController.class).get(0);
         assertNotNull(((BitmapDrawable) controller.imageView().getDrawable()).getBitmap());
-        assertEquals(View.GONE, withText(controller, "分享").getVisibility());
+        assertNull(find(controller, "分享"));
 
         delete(list, 0);
         assertFalse(thumb.exists());
@@ -133,7 +135,7 @@ public class MineScreensTest {
     private static void delete(LocalMediaListActivity list, int position) {
         click(list.getWindow().getDecorView(), R.id.btn_delete);
         click(row(list.findViewById(R.id.recyclerView), position), R.id.iv_delete);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
     }
 
     private static File picture(String dir, String name, long modified) throws IOException {
@@ -144,20 +146,5 @@ public class MineScreensTest {
         }
         assertTrue(file.setLastModified(modified));
         return file;
-    }
-
-    private static <T> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

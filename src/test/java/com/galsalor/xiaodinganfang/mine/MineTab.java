@@ -1,7 +1,6 @@
 package com.galsalor.xiaodinganfang.mine;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,8 +11,6 @@ import com.galsalor.xiaodinganfang.ui.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-
 
 import static com.galsalor.xiaodinganfang.TestSupport.click;
 import static com.galsalor.xiaodinganfang.TestSupport.idleUntil;
@@ -69,21 +66,5 @@ public final class MineTab {
     public static void toast(String text) {
         idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
-    }
-
-    /** The first view under root showing this text. */
-    public static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

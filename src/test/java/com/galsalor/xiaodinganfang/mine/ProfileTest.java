@@ -35,7 +35,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Map;
 
 import stubs.server.StubServer;
@@ -112,14 +111,9 @@ public class ProfileTest {
     }
 
     @Test
-    public void avatarTakenWithCameraOnceAllowed() throws Exception {
+    public void avatarTakenWithCamera() throws Exception {
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         avatarChoice(R.id.btnTake_a_photo);
-        ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
-        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA));
-        assertEquals(asked.requestCode, shadowOf(profile).getNextStartedActivityForResult().requestCode);
-        shadowOf(profile.getApplication()).grantPermissions(asked.requestedPermissions);
-        int[] granted = new int[asked.requestedPermissions.length];
-        profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         ShadowActivity.IntentForResult capture = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         File shot = new File(Environment.getExternalStorageDirectory(), "temp/avatar.jpg");

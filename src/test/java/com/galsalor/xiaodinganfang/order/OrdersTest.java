@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsalor.xiaodinganfang.R;
-import com.galsalor.xiaodinganfang.TestSupport;
 import com.galsalor.xiaodinganfang.ui.main.MainActivity;
 import com.galsalor.xiaodinganfang.ui.mine.OrderDetailActivity;
 import com.galsalor.xiaodinganfang.ui.mine.OrdersActivity;
@@ -20,7 +19,6 @@ import com.galsalor.xiaodinganfang.ui.order.PayActivity;
 import com.galsalor.xiaodinganfang.ui.video.TerminalSelectActivity;
 import com.galsalor.xiaodinganfang.ui.widget.RecyclerViewEmptySupport;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import stubs.server.StubServer;
 
 import static com.galsalor.xiaodinganfang.TestSupport.click;
 import static com.galsalor.xiaodinganfang.TestSupport.idleFor;
@@ -46,14 +42,7 @@ import static org.junit.Assert.assertEquals;
 
 /** P3 and P4: my orders by status, an order's detail and paying it; searching orders. */
 @RunWith(RobolectricTestRunner.class)
-public class OrdersTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        TestSupport.signIn(TestSupport.USER);
-        server = StubServer.shared();
-    }
+public class OrdersTest extends Screens {
 
     @Test
     public void myOrdersByStatusThenPayUnpaidOne() {

@@ -7,14 +7,30 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galsalor.xiaodinganfang.TestSupport;
 import com.galsalor.xiaodinganfang.common.adapter.BaseRecyclerAdapter;
 import com.galsalor.xiaodinganfang.model.MonitorItem;
 
+import org.junit.After;
+import org.junit.Before;
+
+import stubs.server.StubServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the order, service and store tests share. */
-final class Screens {
-    private Screens() {
+/** What the order, service and store tests share: the seeded user signed in, the payment stand-in back to unpaid. */
+abstract class Screens {
+    StubServer server;
+
+    @Before
+    public void signInSeededUser() {
+        TestSupport.signIn(TestSupport.USER);
+        server = StubServer.shared();
+    }
+
+    @After
+    public void paymentUnpaid() {
+        alipayPaid(false);
     }
 
     /** The terminal as the home list hands it to the live screen. */

@@ -3,13 +3,11 @@ package com.galsalor.xiaodinganfang.order;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.galsalor.xiaodinganfang.R;
-import com.galsalor.xiaodinganfang.TestSupport;
 import com.galsalor.xiaodinganfang.model.ValueAddServiceItem;
 import com.galsalor.xiaodinganfang.ui.mine.OrderDetailActivity;
 import com.galsalor.xiaodinganfang.ui.video.AddServiceActivity;
@@ -19,8 +17,6 @@ import com.galsalor.xiaodinganfang.ui.video.ServiceSelectActivity;
 import com.galsalor.xiaodinganfang.ui.video.TerminalSelectActivity;
 import com.galsalor.xiaodinganfang.ui.video.fragment.IncrementalFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import stubs.server.StubServer;
 
 import static com.galsalor.xiaodinganfang.TestSupport.click;
 import static com.galsalor.xiaodinganfang.TestSupport.idleUntil;
@@ -46,19 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** P1 and P2: a value-added service or a package bought from the live screen, paid through the billing stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class ServicesTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        TestSupport.signIn(TestSupport.USER);
-        server = StubServer.shared();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.alipayPaid(false);
-    }
+public class ServicesTest extends Screens {
 
     @Test
     public void buyServiceFromLiveScreen() {

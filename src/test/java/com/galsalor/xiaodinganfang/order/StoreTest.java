@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.galsalor.xiaodinganfang.R;
-import com.galsalor.xiaodinganfang.TestSupport;
 import com.galsalor.xiaodinganfang.model.ServiceInfo;
 import com.galsalor.xiaodinganfang.ui.mine.OrderDetailActivity;
 import com.galsalor.xiaodinganfang.ui.order.OrderActivity;
@@ -25,8 +24,6 @@ import com.galsalor.xiaodinganfang.ui.video.StoreDetailActivity;
 import com.galsalor.xiaodinganfang.ui.video.TerminalActivity;
 import com.galsalor.xiaodinganfang.ui.widget.RecyclerViewEmptySupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +36,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Map;
-
-import stubs.server.StubServer;
 
 import static com.galsalor.xiaodinganfang.TestSupport.click;
 import static com.galsalor.xiaodinganfang.TestSupport.idleUntil;
@@ -56,19 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** P5 and P6: buying a service through an order, and a store's detail with its sub-screens (started by intent). */
 @RunWith(RobolectricTestRunner.class)
-public class StoreTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        TestSupport.signIn(TestSupport.USER);
-        server = StubServer.shared();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.alipayPaid(false);
-    }
+public class StoreTest extends Screens {
 
     @Test
     public void buyServiceByOrderUnpaidThenPaid() {
@@ -91,6 +74,10 @@ public class StoreTest {
         click(ui(pay), R.id.btnPay);
         idleUntil(() -> "失付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, created.get("OrderState"));
+        // Back on the order screen, a second tap pays the order already made.
+        click(ui(order), R.id.btnPay);
+        assertEquals(created.get("OrderNumber"), next(order, PayActivity.class).getIntent().getStringExtra(PayActivity.ORDER_NUMBER));
+        assertEquals(before + 1, server.table("orders").size());
 
         Screens.alipayPaid(true);
         click(ui(pay), R.id.btnPay);

@@ -32,12 +32,12 @@ import java.util.Map;
 import stubs.server.StubServer;
 
 import static com.galsalor.xiaodinganfang.TestSupport.click;
+import static com.galsalor.xiaodinganfang.TestSupport.find;
 import static com.galsalor.xiaodinganfang.TestSupport.idleUntil;
 import static com.galsalor.xiaodinganfang.TestSupport.next;
 import static com.galsalor.xiaodinganfang.TestSupport.text;
 import static com.galsalor.xiaodinganfang.TestSupport.type;
 import static com.galsalor.xiaodinganfang.terminal.Ui.dialog;
-import static com.galsalor.xiaodinganfang.terminal.Ui.find;
 import static com.galsalor.xiaodinganfang.terminal.Ui.info;
 import static com.galsalor.xiaodinganfang.terminal.Ui.loaded;
 import static com.galsalor.xiaodinganfang.terminal.Ui.mine;

@@ -3,9 +3,7 @@ package com.galsalor.xiaodinganfang.terminal;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +24,7 @@ import stubs.server.StubServer;
 
 import static com.galsalor.xiaodinganfang.TestSupport.USER;
 import static com.galsalor.xiaodinganfang.TestSupport.click;
+import static com.galsalor.xiaodinganfang.TestSupport.find;
 import static com.galsalor.xiaodinganfang.TestSupport.idleUntil;
 import static com.galsalor.xiaodinganfang.TestSupport.next;
 import static com.galsalor.xiaodinganfang.TestSupport.signIn;
@@ -58,7 +57,7 @@ final class Ui {
         // The terminal list can be replaced by a later reply, so wait for a row that holds the menu button.
         idleUntil(() -> row(main, terminal).findViewById(R.id.iv_homepage_setting) != null);
         row(main, terminal).findViewById(R.id.iv_homepage_setting).performClick();
-        AbsListView menu = first(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), AbsListView.class);
+        AbsListView menu = find(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), AbsListView.class).get(0);
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
             if (entry.equals(menu.getAdapter().getItem(i))) menu.performItemClick(null, i, i);
         return next(main, screen);
@@ -87,27 +86,6 @@ final class Ui {
         View v = found[0];
         while (!(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof AbsListView)) v = (View) v.getParent();
         return v;
-    }
-
-    static <V extends View> V first(View v, Class<V> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V f = first(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
-    static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
     }
 
     /** Waits until the screen's loading dialog is gone (its request answered). */

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.galsalor.xiaodinganfang.TestSupport.click;
+import static com.galsalor.xiaodinganfang.TestSupport.find;
 import static com.galsalor.xiaodinganfang.TestSupport.idleUntil;
 import static com.galsalor.xiaodinganfang.TestSupport.text;
 import static org.junit.Assert.assertEquals;

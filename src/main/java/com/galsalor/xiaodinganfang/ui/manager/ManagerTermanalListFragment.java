@@ -60,7 +60,7 @@ public class ManagerTermanalListFragment extends BaseFragment {
     private ManagerTerminalListAdapter adapter;
 
     /**
-     * Reloads from page 0 each time the fragment becomes visible, so returning from a detail or
+     * Reloads from page 1 each time the fragment becomes visible, so returning from a detail or
      * purchase screen shows fresh rows.
      */
     @Override
@@ -110,7 +110,7 @@ public class ManagerTermanalListFragment extends BaseFragment {
     }
 
     /**
-     * Refresh resets paging and asks for page 0. Load-more asks for the page that addCurrentPage
+     * Refresh resets paging and asks for page 1. Load-more asks for the page that addCurrentPage
      * returns.
      */
     private void loadData(boolean isLoadMore) {
@@ -119,7 +119,7 @@ public class ManagerTermanalListFragment extends BaseFragment {
             page = addCurrentPage();
         } else {
             resetPageInfo();
-            page = 0;
+            page = getCurrentPage();
         }
         String accessToken = App.getInstance().getAccessToken();
         // The page size is 30. The same number is used below to tell whether more pages remain.

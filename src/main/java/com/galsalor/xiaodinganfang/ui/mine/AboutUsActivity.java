@@ -6,6 +6,7 @@ import android.graphics.Color;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.bumptech.glide.Glide;
 import com.galsalor.xiaodinganfang.App;
 import com.galsalor.xiaodinganfang.MineRestService;
 import com.galsalor.xiaodinganfang.R;
@@ -118,7 +119,7 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     /**
-     * A null company name leaves the text view unchanged.
+     * A null value leaves its view unchanged.
      */
     private void refreshView(){
         if (companyInfo != null){
@@ -127,13 +128,17 @@ public class AboutUsActivity extends BaseActivity {
             String icon = companyInfo.getApplogo();
             String hotphone = companyInfo.getHelpphone();
 
+            if (appName != null){
+                appNameTextView.setText(appName);
+            }
             if (companyName != null){
                 tvCompany.setText(companyName);
             }
             if (icon != null && !icon.isEmpty()){
-
+                Glide.with(this).load(icon).into(companyIcon);
             }
             if (hotphone != null && !hotphone.isEmpty()){
+                tvHotLine.setText(hotphone);
             }
         }
     }

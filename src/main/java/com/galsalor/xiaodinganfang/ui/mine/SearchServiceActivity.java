@@ -197,13 +197,14 @@ public class SearchServiceActivity extends BaseActivity {
      * @desc 加载订单
      */
     private void loadData(boolean page, String status, String keyword) {
-        // A fresh load resets paging and asks for page 0. Load-more takes the index from
+        // A fresh load resets paging and asks for page 1. Load-more takes the index from
         // addCurrentPage, so repeated calls move forward one page each.
         int current = 0;
         if (page) {
             current = addCurrentPage();
         } else {
             resetPageInfo();
+            current = getCurrentPage();
         }
         Map<String, String> requestBody = new HashMap<>();
         requestBody.put("search", keyword);

@@ -165,6 +165,7 @@ public class OrderActivity extends BaseActivity {
                 OrderResponse orderResponse = response.body();
                 // An empty body or a non-200 code leaves the user here to tap pay again.
                 if (orderResponse != null && orderResponse.getCode() == 200) {
+                    createOrderResp = orderResponse;
                     showPay(orderResponse, serviceInfo);
                 }
             }
