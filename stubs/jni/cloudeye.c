@@ -2,8 +2,11 @@
  * Stand-in for the CloudEye camera vendor's native libraries (libcloud_eye and the five libraries
  * CloudEyeAPI loads beside it). It answers the natives the app calls like a reachable P2P camera:
  * the login is accepted, and while live view, listening or replay is on, a stream thread delivers
- * video frames (36-byte stream head, H.264 codec id 8) and G.711a audio packets to the registered
- * callback object's StreamDataCallBack, as the device would. During live view the camera's AI
+ * video frames (36-byte stream head, H.264 codec id 8; every 25th an IDR frame led by the SPS and
+ * PPS of a 640x360 baseline stream) and G.711a audio packets to the registered callback object's
+ * StreamDataCallBack, as the device would. The camera has recorded every hour of the past: findFile
+ * answers with the recordings of the day asked, one per hour up to now, through the callback
+ * object's setTimePartArray from a thread of its own. During live view the camera's AI
  * analysis also arrives once a second: its rule line (StreamSmartIDataCallBack) and one detection
  * box (StreamSmartPDataCallBack), in fractions of the picture. g711Encode/g711Decode do real G.711.
  */
@@ -12,6 +15,8 @@
 #include <string.h>
 #include <unistd.h>
 #include <math.h>
+#include <stdlib.h>
+#include <time.h>
 
 #define MAX_SESSIONS 64
 #define FRAME_BODY 64
@@ -32,6 +37,10 @@ static jlong next_handle = 1;
 static int inited;
 static int last_response;
 static int next_replay_id = 1;
+
+/* Parameter sets of a 640x360 (cropped from 640x368) constrained-baseline H.264 stream, level 3.0. */
+static const jbyte params[] = {0, 0, 0, 1, 0x67, 0x42, 0xc0, 0x1e, 0xda, 0x02, 0x80, 0xbf, 0xe5, 0x40,
+                               0, 0, 0, 1, 0x68, 0xce, 0x3c, (jbyte) 0x80};
 
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *jvm, void *reserved) {
     vm = jvm;
@@ -167,19 +176,21 @@ static void *stream(void *arg) {
             break;
         }
         if (cb && video) {
-            jbyte info[16] = {0}, data[36 + FRAME_BODY] = {0};
+            jbyte info[16] = {0}, data[36 + sizeof params + FRAME_BODY] = {0};
+            int idr = frame % 25 == 0, body = (idr ? sizeof params : 0) + FRAME_BODY;
             put_short_le(info, 2, 1);              /* stream type: video */
             put_int_le(info, 7, frame);            /* frame number */
             put_int_le(info, 11, frame * 100);     /* time stamp, ms */
             put_int_le(data, 4, 1);
             put_int_le(data, 8, frame);
-            put_int_le(data, 20, FRAME_BODY);
+            put_int_le(data, 20, body);
             put_short_le(data, 24, 640);
             put_short_le(data, 26, 360);
             data[28] = 8;                          /* H.264 */
-            data[36 + 3] = 1;                      /* start code 00 00 00 01, then a NAL unit */
-            data[36 + 4] = frame % 25 == 0 ? 0x65 : 0x41;
-            deliver(env, cb, handle, replay ? pts : handle, info, sizeof info, data, sizeof data);
+            if (idr) memcpy(data + 36, params, sizeof params);
+            data[36 + body - FRAME_BODY + 3] = 1;  /* start code 00 00 00 01, then the slice's NAL unit */
+            data[36 + body - FRAME_BODY + 4] = idr ? 0x65 : 0x41;
+            deliver(env, cb, handle, replay ? pts : handle, info, sizeof info, data, 36 + body);
             if (!replay && frame % 10 == 0) deliver_smart(env, cb, frame);
         }
         if (cb && audio && !replay) {
@@ -292,11 +303,57 @@ JNIEXPORT jboolean JNICALL Java_com_p2p_cloudclientsdk_CloudEyeAPI_stopReplay(JN
     return ok ? JNI_TRUE : JNI_FALSE;
 }
 
+typedef struct {
+    jobject callback;
+    jlong from, to;
+} Search;
+
+/* Calls callback.setTimePartArray(count, starts, ends) with the hours recorded in [from, to), in epoch seconds. */
+static void *answer_search(void *arg) {
+    Search *q = arg;
+    JNIEnv *env;
+    if ((*vm)->AttachCurrentThread(vm, (void **) &env, NULL) == JNI_OK) {
+        int n = 0;
+        jlong starts[25], ends[25];
+        for (jlong t = q->from; t < q->to && n < 25; t = (t / 3600 + 1) * 3600, n++) {
+            starts[n] = t;
+            ends[n] = (t / 3600 + 1) * 3600 < q->to ? (t / 3600 + 1) * 3600 : q->to;
+        }
+        jclass cls = (*env)->GetObjectClass(env, q->callback);
+        jmethodID m = (*env)->GetMethodID(env, cls, "setTimePartArray", "(I[J[J)V");
+        if (m == NULL) {
+            (*env)->ExceptionClear(env);
+        } else {
+            jlongArray js = (*env)->NewLongArray(env, n), je = (*env)->NewLongArray(env, n);
+            (*env)->SetLongArrayRegion(env, js, 0, n, starts);
+            (*env)->SetLongArrayRegion(env, je, 0, n, ends);
+            (*env)->CallVoidMethod(env, q->callback, m, n, js, je);
+            if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
+        }
+        (*env)->DeleteGlobalRef(env, q->callback);
+        (*vm)->DetachCurrentThread(vm);
+    }
+    free(q);
+    return NULL;
+}
+
+/* The recordings from start to end (epoch seconds), or of the whole day from start when end is not past it. */
 JNIEXPORT jboolean JNICALL Java_com_p2p_cloudclientsdk_CloudEyeAPI_findFile(JNIEnv *env, jclass c, jlong h, jbyte hi, jint lo,
         jlong start, jlong end, jint size) {
+    pthread_t thread;
+    Search *q = NULL;
+    jlong now = time(NULL);
     pthread_mutex_lock(&lock);
     Session *s = find(h);
+    if (s && s->callback) {
+        q = malloc(sizeof(Search));
+        q->callback = (*env)->NewGlobalRef(env, s->callback);
+        q->from = start;
+        q->to = end > start ? end : start + 24 * 3600;
+        if (q->to > now) q->to = now;
+    }
     pthread_mutex_unlock(&lock);
+    if (q && pthread_create(&thread, NULL, answer_search, q) == 0) pthread_detach(thread);
     return s ? JNI_TRUE : JNI_FALSE;
 }
 

@@ -1,7 +1,13 @@
 // Stand-in for the Uniview NetDEV SDK's NetDEVSDK (vendor SDK, not served here; the real one is native).
 package com.sdk;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.util.Log;
+import android.view.SurfaceHolder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -9,6 +15,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,16 +33,25 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import stubs.media.FrameRecorder;
+
 /**
  * A cloud login goes to the cloud server at the given address (POST url/login with UserName and
  * Password), which refuses unknown accounts and lists the account's device serials. Those devices
  * accept the login, open live and playback streams on any channel, and have recorded all day in
- * one file per hour up to now. No media arrives from them, so recordings stay empty and captures
- * fail. Handles are nonzero numbers; 0 means failure, as in the SDK.
+ * one file per hour up to now. While a live or playback stream is open on a window, the device's
+ * picture is drawn ten times a second (device, channel, device time, a sweeping bar) into the
+ * surface that window's view handed over (setWindow); a capture writes the current picture as a
+ * JPEG to the path given, and a local recording encodes the pictures into an MP4 file there
+ * (FrameRecorder). Handles are nonzero numbers; 0 means failure, as in the SDK.
  */
 public class NetDEVSDK {
 
     private static final String TAG = "NetDEVSDK";
+    private static final int FPS = 10;
+
+    /** The surface of each window (1 to 16), as its view handed it over. */
+    private static final Map<Integer, SurfaceHolder> sWindows = new ConcurrentHashMap<>();
 
     /** Device serial numbers of each cloud account, by user name, as the cloud listed them at login. */
     static final Map<String, List<String>> cloudDevices = new ConcurrentHashMap<>();
@@ -51,11 +67,70 @@ public class NetDEVSDK {
 
     private static final class Stream {
         final boolean playback;
-        String recordPath;
+        final int window;
+        final String title;
+        /** Device time (ms) of the picture at clockStart (wall time). */
+        final long clockBase;
+        final long clockStart = System.currentTimeMillis();
+        final Bitmap frame = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
+        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        volatile boolean open = true;
+        FrameRecorder recorder;
 
-        Stream(boolean playback) {
+        Stream(boolean playback, int window, String title, long deviceTime) {
             this.playback = playback;
+            this.window = window;
+            this.title = title;
+            this.clockBase = deviceTime;
+            draw();
+            new Thread(() -> {
+                while (open) {
+                    draw();
+                    try {
+                        Thread.sleep(1000 / FPS);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }, "NetDEV-" + title).start();
         }
+
+        /** Draws the next picture and shows it in the window and in the recording. */
+        synchronized void draw() {
+            long time = clockBase + System.currentTimeMillis() - clockStart;
+            Canvas canvas = new Canvas(frame);
+            canvas.drawColor(0xFF1E2A22);
+            paint.setColor(0xFF3C5A46);
+            float x = time / 20 % (640 + 80) - 80;
+            canvas.drawRect(x, 0, x + 80, 360, paint);
+            paint.setColor(Color.WHITE);
+            paint.setTextSize(20);
+            canvas.drawText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(time), 18, 36, paint);
+            canvas.drawText(title, 18, 342, paint);
+            SurfaceHolder holder = sWindows.get(window);
+            Canvas surface = holder == null ? null : holder.lockCanvas();
+            if (surface != null) {
+                surface.drawBitmap(frame, null, new Rect(0, 0, surface.getWidth(), surface.getHeight()), null);
+                holder.unlockCanvasAndPost(surface);
+            }
+            if (recorder != null) {
+                recorder.write(frame);
+            }
+        }
+
+        synchronized int stopRecording() {
+            if (recorder == null) {
+                return 0;
+            }
+            recorder.stop();
+            recorder = null;
+            return 1;
+        }
+    }
+
+    /** The view of window winIndex hands over its surface, which streams played in that window draw into. */
+    public static void setWindow(int winIndex, SurfaceHolder holder) {
+        sWindows.put(winIndex, holder);
     }
 
     public int NETDEV_Init() {
@@ -163,7 +238,8 @@ public class NetDEVSDK {
         if (!sDeviceLogins.containsKey(loginHandle) || previewInfo.dwChannelID <= 0) {
             return 0;
         }
-        return open(sStreams, new Stream(false));
+        return open(sStreams, new Stream(false, winIndex, sDeviceLogins.get(loginHandle) + "  通道" + previewInfo.dwChannelID,
+                System.currentTimeMillis()));
     }
 
     public static synchronized int NETDEV_StopRealPlay(long playHandle, int winIndex) {
@@ -206,7 +282,8 @@ public class NetDEVSDK {
         if (!sDeviceLogins.containsKey(loginHandle) || condition.tBeginTime >= System.currentTimeMillis() / 1000) {
             return 0;
         }
-        return open(sStreams, new Stream(true));
+        return open(sStreams, new Stream(true, winIndex, sDeviceLogins.get(loginHandle) + "  通道" + condition.dwChannelID,
+                condition.tBeginTime * 1000));
     }
 
     public static synchronized int NETDEV_StopPlayBack(long playHandle, int winIndex) {
@@ -219,8 +296,33 @@ public class NetDEVSDK {
         return stream != null && stream.playback ? 1 : 0;
     }
 
-    /** Starts saving the stream to filePath. No media arrives, so the file stays empty. */
+    /** Starts recording the stream's pictures into an MP4 file at filePath. */
     public static synchronized int NETDEV_SaveRealData(long playHandle, String filePath, int format) {
+        Stream stream = sStreams.get(playHandle);
+        if (stream == null) {
+            return 0;
+        }
+        synchronized (stream) {
+            if (stream.recorder != null) {
+                return 0;
+            }
+            try {
+                stream.recorder = new FrameRecorder(filePath, stream.frame.getWidth(), stream.frame.getHeight(), FPS);
+            } catch (IOException | RuntimeException e) {
+                Log.e(TAG, "cannot record to " + filePath, e);
+                return 0;
+            }
+        }
+        return 1;
+    }
+
+    public static synchronized int NETDEV_StopSaveRealData(long playHandle) {
+        Stream stream = sStreams.get(playHandle);
+        return stream == null ? 0 : stream.stopRecording();
+    }
+
+    /** Writes the stream's current picture to filePath as a JPEG. */
+    public static synchronized int NETDEV_CaptureNoPreview(long playHandle, int channelId, int streamType, String filePath, int pictureFormat) {
         Stream stream = sStreams.get(playHandle);
         if (stream == null) {
             return 0;
@@ -229,27 +331,13 @@ public class NetDEVSDK {
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
         }
-        try {
-            file.createNewFile();
-        } catch (IOException e) {
-            return 0;
+        synchronized (stream) {
+            try (OutputStream out = new FileOutputStream(file)) {
+                return stream.frame.compress(Bitmap.CompressFormat.JPEG, 90, out) ? 1 : 0;
+            } catch (IOException e) {
+                return 0;
+            }
         }
-        stream.recordPath = filePath;
-        return 1;
-    }
-
-    public static synchronized int NETDEV_StopSaveRealData(long playHandle) {
-        Stream stream = sStreams.get(playHandle);
-        if (stream == null || stream.recordPath == null) {
-            return 0;
-        }
-        stream.recordPath = null;
-        return 1;
-    }
-
-    /** No picture arrives from the device, so there is nothing to capture. */
-    public static synchronized int NETDEV_CaptureNoPreview(long playHandle, int channelId, int streamType, String filePath, int pictureFormat) {
-        return 0;
     }
 
     private static <T> long open(Map<Long, T> handles, T value) {
@@ -264,6 +352,8 @@ public class NetDEVSDK {
             return 0;
         }
         sStreams.remove(playHandle);
+        stream.open = false;
+        stream.stopRecording();
         return 1;
     }
 }

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.media.MediaRecorder;
 import android.os.Handler;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -19,11 +18,13 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import stubs.media.FrameRecorder;
+
 /**
  * Player of a simulated EZ camera. Its picture is drawn in code, ten frames a second: the device,
  * its channel and the device time (OSD), with a bar sweeping across. Live play and playback tell
  * the Handler whether they started; a capture returns the current frame; a local recording encodes
- * the frames into an MP4 file.
+ * the frames into an MP4 file (FrameRecorder).
  */
 public class EZPlayer {
 
@@ -43,8 +44,7 @@ public class EZPlayer {
     private long mClockStart;
     private long mClockEnd;
     private Bitmap mFrame;
-    private MediaRecorder mRecorder;
-    private Surface mRecordSurface;
+    private FrameRecorder mRecorder;
     private String mRecordPath;
 
     EZPlayer(EZOpenSDK sdk, String deviceSerial, int cameraNo) {
@@ -117,27 +117,11 @@ public class EZPlayer {
             if (!mRunning || mRecorder != null) {
                 return false;
             }
-            File file = new File(path);
-            if (file.getParentFile() != null) {
-                file.getParentFile().mkdirs();
-            }
-            MediaRecorder recorder = new MediaRecorder();
             try {
-                recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
-                recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-                recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-                recorder.setVideoSize(mFrame.getWidth(), mFrame.getHeight());
-                recorder.setVideoFrameRate(FPS);
-                recorder.setVideoEncodingBitRate(2_000_000);
-                recorder.setOutputFile(path);
-                recorder.prepare();
-                recorder.start();
-                mRecordSurface = recorder.getSurface();
+                mRecorder = new FrameRecorder(path, mFrame.getWidth(), mFrame.getHeight(), FPS);
             } catch (IOException | RuntimeException e) {
-                recorder.release();
                 return false;
             }
-            mRecorder = recorder;
             mRecordPath = path;
             return true;
         }
@@ -148,17 +132,12 @@ public class EZPlayer {
             if (mRecorder == null) {
                 return false;
             }
-            boolean saved = true;
-            try {
-                mRecorder.stop();
-            } catch (RuntimeException e) {
+            boolean saved = mRecorder.stop();
+            if (!saved) {
                 // no frame was written: the file is unusable
                 new File(mRecordPath).delete();
-                saved = false;
             }
-            mRecorder.release();
             mRecorder = null;
-            mRecordSurface = null;
             return saved;
         }
     }
@@ -238,7 +217,9 @@ public class EZPlayer {
                     h / 20f, h / 10f, mPaint);
             canvas.drawText(mDeviceSerial + "  通道" + mCameraNo, h / 20f, h - h / 20f, mPaint);
             drawTo(mSurfaceHolder == null ? null : mSurfaceHolder.getSurface());
-            drawTo(mRecordSurface);
+            if (mRecorder != null) {
+                mRecorder.write(mFrame);
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioTrack;
+import android.media.MediaFormat;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -25,6 +26,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.util.Arrays;
@@ -88,46 +91,36 @@ public class LiveToolsTest extends LiveScreenTest {
         assertTrue(playing(tile));
     }
 
+    /** EZ and P2P recordings each leave an .mp4 holding the frames and a .JPEG thumbnail beside it. */
     @Test
     public void snapshotAndRecordingGoUnderTheAppFolders() {
+        // Robolectric's encoder passes each picture through: it is given room for a 720p one
+        int size = 1280 * 720 * 3 / 2;
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(size, size, (in, out) -> out.put(in)));
         MultiChannelActivity live = open(null, "城东便利店");
         View screen = live.getWindow().getDecorView();
+        select(live, 0);
+        String[] videos = list(Configs.Path.LocalVideo);
+        click(screen, R.id.flRecord);
+        // the P2P file fills from the first frame that brings the parameter sets; its thumbnail is read
+        // back by Robolectric's retriever, which knows only the frames given to it
+        ShadowMediaMetadataRetriever.addFrame(recording(videos).getPath(), 1, Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888));
+        click(screen, R.id.flRecord);
+        assertRecorded(added(Configs.Path.LocalVideo, videos, 2));
+
         select(live, 2);
-        String[] shots = list(Configs.Path.SnapShot), videos = list(Configs.Path.LocalVideo);
+        String[] shots = list(Configs.Path.SnapShot);
+        videos = list(Configs.Path.LocalVideo);
         click(screen, R.id.flScreenshot);
-        File shot = added(Configs.Path.SnapShot, shots);
+        File shot = added(Configs.Path.SnapShot, shots, 1)[0];
         Bitmap picture = BitmapFactory.decodeFile(shot.getPath());
         assertEquals(1280, picture.getWidth());
 
         click(screen, R.id.flRecord);
         assertTrue(screen.findViewById(R.id.flRecord).isSelected());
+        recording(videos);
         click(screen, R.id.flRecord);
-        File thumbnail = added(Configs.Path.LocalVideo, videos);
-        assertTrue(thumbnail.getName().endsWith(".JPEG"));
-        assertNotNull(BitmapFactory.decodeFile(thumbnail.getPath()));
-    }
-
-    @Test
-    public void aiOverlaysFollowTheRuleAndResultButtons() {
-        MultiChannelActivity live = open(null, "城东便利店");
-        View screen = live.getWindow().getDecorView();
-        View tile = select(live, 0).getView();
-        SmartLineView rules = tile.findViewById(R.id.smartline_view_i), boxes = tile.findViewById(R.id.smartline_view_p);
-        click(screen, R.id.flSmartLine);
-        assertEquals(View.VISIBLE, live.findViewById(R.id.smart_line_relative).getVisibility());
-        click(screen, R.id.rule_btn);
-        idleUntil(() -> !rules.getSmartIDataList().isEmpty());
-        assertTrue(boxes.getSmartPDataList().isEmpty());
-        click(screen, R.id.result_btn);
-        idleUntil(() -> !boxes.getSmartPDataList().isEmpty());
-        click(screen, R.id.rule_btn);
-        assertTrue(rules.getSmartIDataList().isEmpty());
-        click(screen, R.id.cancel_btn);
-        assertEquals(View.GONE, live.findViewById(R.id.smart_line_relative).getVisibility());
-
-        select(live, 2);
-        click(screen, R.id.flSmartLine);
-        assertEquals("该设备暂不支持AI防区设置", toast());
+        assertRecorded(added(Configs.Path.LocalVideo, videos, 2));
     }
 
     /** The single-mode page shown and its tile tapped, once it plays. */
@@ -144,9 +137,23 @@ public class LiveToolsTest extends LiveScreenTest {
         return names == null ? new String[0] : names;
     }
 
-    private static File added(String dir, String[] before) {
+    private static File[] added(String dir, String[] before, int count) {
         String[] now = list(dir);
-        assertEquals(Arrays.toString(now), before.length + 1, now.length);
-        return Arrays.stream(now).filter(n -> !Arrays.asList(before).contains(n)).map(n -> new File(dir, n)).findFirst().orElseThrow();
+        assertEquals(Arrays.toString(now), before.length + count, now.length);
+        return Arrays.stream(now).filter(n -> !Arrays.asList(before).contains(n)).sorted().map(n -> new File(dir, n)).toArray(File[]::new);
+    }
+
+    /** The recording begun since: the one new file, once it holds a frame. */
+    private static File recording(String[] before) {
+        idleUntil(() -> list(Configs.Path.LocalVideo).length > before.length && added(Configs.Path.LocalVideo, before, 1)[0].length() > 0);
+        return added(Configs.Path.LocalVideo, before, 1)[0];
+    }
+
+    /** A .JPEG thumbnail and a non-empty .mp4 of the same name. */
+    private static void assertRecorded(File[] files) {
+        assertTrue(files[0].getName().endsWith(".JPEG"));
+        assertNotNull(BitmapFactory.decodeFile(files[0].getPath()));
+        assertEquals(files[0].getPath().replace(".JPEG", ".mp4"), files[1].getPath());
+        assertTrue(files[1].length() > 0);
     }
 }

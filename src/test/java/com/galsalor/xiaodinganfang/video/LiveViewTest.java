@@ -3,6 +3,9 @@ package com.galsalor.xiaodinganfang.video;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -20,9 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.stream.Collectors;
 
 import static com.galsalor.xiaodinganfang.TestSupport.click;
 import static com.galsalor.xiaodinganfang.TestSupport.idleUntil;
@@ -66,6 +75,7 @@ public class LiveViewTest extends LiveScreenTest {
 
     /** Uniview cameras (accounts from the server, devices from its cloud) play in window page%16+1, or page%4*4+tile+1 in 4-up. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void univiewCamerasPlayInTheirWindowAndTileSelectsItsCamera() {
         for (int n = 2; n <= 6; n++) {
             Map<String, Object> camera = new HashMap<>(server.table("cameras").stream()
@@ -79,6 +89,17 @@ public class LiveViewTest extends LiveScreenTest {
         assertEquals("1/6", text(screen, R.id.tvPageNumber));
         idleUntil(() -> playing(page(live, 0, false).getVideoPreview(0)));
         assertInWindow(page(live, 0, false), 0, 1);
+        // the SDK draws the window's picture: two captures a second apart (files named by the second) differ
+        page(live, 0, false).getView().findViewById(R.id.flVideoContainer1).performClick();
+        File shots = new File(Environment.getExternalStorageDirectory(), "智慧安防/Record/snapshot");
+        click(screen, R.id.flScreenshot);
+        idleUntil(() -> pictures(shots).size() == 1);
+        long first = System.currentTimeMillis();
+        idleUntil(() -> System.currentTimeMillis() > first + 1000);
+        click(screen, R.id.flScreenshot);
+        idleUntil(() -> pictures(shots).size() == 2);
+        assertEquals(640, pictures(shots).get(0).getWidth());
+        assertFalse(pictures(shots).get(0).sameAs(pictures(shots).get(1)));
         pager(live).setCurrentItem(1);
         idleUntil(() -> playing(page(live, 1, false).getVideoPreview(0)));
         assertInWindow(page(live, 1, false), 0, 2);
@@ -136,6 +157,13 @@ public class LiveViewTest extends LiveScreenTest {
         click(screen, R.id.flDefinition);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(button).performClick();
+    }
+
+    /** The pictures in the folder, by name; a file still being written is left out. */
+    private static List<Bitmap> pictures(File dir) {
+        String[] names = dir.list();
+        return names == null ? List.of() : Arrays.stream(names).sorted()
+                .map(n -> BitmapFactory.decodeFile(new File(dir, n).getPath())).filter(Objects::nonNull).collect(Collectors.toList());
     }
 
     private void assertInWindow(FourVideoPreviewFragment page, int tile, int window) {

@@ -1,6 +1,9 @@
 package com.galsalor.xiaodinganfang.video;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +21,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
@@ -88,6 +92,7 @@ public class PlaybackTest extends LiveScreenTest {
 
     /** Previous and next step one calendar day (across month ends); next is off on today. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dayStepping() {
         ReplayVideoActivity replay = replay(null, "城东便利店", 0);
         View screen = replay.getWindow().getDecorView();
@@ -110,6 +115,8 @@ public class PlaybackTest extends LiveScreenTest {
         click(screen, R.id.next_button);
         expected.add(Calendar.DATE, 2);
         assertEquals(day.format(expected.getTime()), text(screen, R.id.date_button));
+        // the camera's answer for the day puts its recordings on the ruler
+        idleUntil(() -> recorded(replay.findViewById(R.id.time_ruler_view)));
     }
 
     /** The live screen's tile on the given single-mode page, tapped, then playback. */
@@ -160,6 +167,14 @@ public class PlaybackTest extends LiveScreenTest {
         if (!hms.matches("\\d\\d:\\d\\d:\\d\\d")) return -1;
         String[] p = hms.split(":");
         return Integer.parseInt(p[0]) * 3600 + Integer.parseInt(p[1]) * 60 + Integer.parseInt(p[2]);
+    }
+
+    /** The ruler shows a recorded period (its blue band) just right of its middle line. */
+    private static boolean recorded(View ruler) {
+        Bitmap picture = Bitmap.createBitmap(ruler.getWidth(), ruler.getHeight(), Bitmap.Config.ARGB_8888);
+        ruler.draw(new Canvas(picture));
+        int pixel = picture.getPixel(ruler.getWidth() / 2 + 10, ruler.getHeight() / 2);
+        return Color.blue(pixel) > Color.red(pixel) + 60;
     }
 
     private static boolean iconIs(ReplayVideoActivity replay, int icon) {

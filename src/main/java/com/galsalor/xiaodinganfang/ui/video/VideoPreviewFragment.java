@@ -620,7 +620,8 @@ public class VideoPreviewFragment extends BaseFragment implements
     }
 
     /**
-     * A null bitmap is skipped and no file is written.
+     * A null bitmap is skipped and no file is written. A Uniview camera's picture is written by its
+     * SDK, under the recording folder.
      */
     public void takePicture() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss", Locale.CHINA);
@@ -629,6 +630,10 @@ public class VideoPreviewFragment extends BaseFragment implements
         Bitmap bitmap;
         if (storeCamera.getCameraType() == 1) {
             bitmap = ezRealPlayManager.capturePicture();
+        } else if (storeCamera.getCameraType() == 4) {
+            // the SDK writes the Uniview window's picture itself
+            UniviewManager.getInstance().snapshot(storeCamera.getIpAddress(), storeCamera.getChannelNumber());
+            return;
         } else {
             bitmap = mySurfaceView.takePicture();
         }

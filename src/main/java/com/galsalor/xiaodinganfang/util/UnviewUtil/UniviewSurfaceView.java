@@ -4,10 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
 
+import com.sdk.NetDEVSDK;
+
 /**
  * The video surface of one Uniview window. The SDK plays a stream into a window by its index
- * (1 to 16), which is set here when the player is built. m_bCanDrawFrame is true while a stream is
- * playing into the window; UniviewManager stops that stream before starting another.
+ * (1 to 16), which is set here when the player is built; the SDK then draws that window's streams
+ * on this view's surface. m_bCanDrawFrame is true while a stream is playing into the window;
+ * UniviewManager stops that stream before starting another.
  */
 public class UniviewSurfaceView extends SurfaceView {
     public boolean m_bCanDrawFrame = false;
@@ -23,5 +26,6 @@ public class UniviewSurfaceView extends SurfaceView {
 
     public void setWinIndex(int winIndex) {
         this.winIndex = winIndex;
+        NetDEVSDK.setWindow(winIndex, getHolder());
     }
 }
