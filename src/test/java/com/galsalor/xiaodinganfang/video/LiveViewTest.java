@@ -44,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** V1: live view of a terminal's cameras, single and 4-up, paging, quality, full screen; the Uniview windows. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveViewTest extends LiveScreenTest {
 
     @Test
@@ -73,9 +74,11 @@ public class LiveViewTest extends LiveScreenTest {
         assertEquals(View.VISIBLE, live.findViewById(R.id.llBottomLayout).getVisibility());
     }
 
-    /** Uniview cameras (accounts from the server, devices from its cloud) play in window page%16+1, or page%4*4+tile+1 in 4-up. */
+    /**
+     * Uniview cameras (accounts from the server, devices from its cloud) play in window page%16+1, or page%4*4+tile+1
+     * in 4-up; a capture writes the window's changing picture.
+     */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void univiewCamerasPlayInTheirWindowAndTileSelectsItsCamera() {
         for (int n = 2; n <= 6; n++) {
             Map<String, Object> camera = new HashMap<>(server.table("cameras").stream()

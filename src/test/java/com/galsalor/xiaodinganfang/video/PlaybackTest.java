@@ -40,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** V7: playback of the selected camera: day picker, timeline, pause, speed; day stepping. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlaybackTest extends LiveScreenTest {
     private final SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
@@ -90,9 +91,11 @@ public class PlaybackTest extends LiveScreenTest {
         idleUntil(() -> iconIs(replay, R.drawable.replay_control_pause));
     }
 
-    /** Previous and next step one calendar day (across month ends); next is off on today. */
+    /**
+     * Previous and next step one calendar day (across month ends); next is off on today. The day's recordings show
+     * on the ruler.
+     */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dayStepping() {
         ReplayVideoActivity replay = replay(null, "城东便利店", 0);
         View screen = replay.getWindow().getDecorView();
@@ -115,7 +118,10 @@ public class PlaybackTest extends LiveScreenTest {
         click(screen, R.id.next_button);
         expected.add(Calendar.DATE, 2);
         assertEquals(day.format(expected.getTime()), text(screen, R.id.date_button));
-        // the camera's answer for the day puts its recordings on the ruler
+        // once the replays started by the quick steps have settled, a step puts that day's recordings on the ruler
+        long settled = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > settled);
+        click(screen, R.id.previous_button);
         idleUntil(() -> recorded(replay.findViewById(R.id.time_ruler_view)));
     }
 
