@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaFormat;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.File;
 import java.util.Arrays;
@@ -103,6 +105,13 @@ public class LiveViewTest extends LiveScreenTest {
         idleUntil(() -> pictures(shots).size() == 2);
         assertEquals(640, pictures(shots).get(0).getWidth());
         assertFalse(pictures(shots).get(0).sameAs(pictures(shots).get(1)));
+        // and records it (Robolectric's encoder passes each picture through, given room for one)
+        int size = 640 * 360 * 3 / 2;
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(size, size, (in, out) -> out.put(in)));
+        File records = new File(Environment.getExternalStorageDirectory(), "智慧安防/Record");
+        click(screen, R.id.flRecord);
+        idleUntil(() -> Arrays.stream(records.listFiles(File::isFile)).anyMatch(f -> f.length() > 0));
+        click(screen, R.id.flRecord);
         pager(live).setCurrentItem(1);
         idleUntil(() -> playing(page(live, 1, false).getVideoPreview(0)));
         assertInWindow(page(live, 1, false), 0, 2);

@@ -565,7 +565,7 @@ public class VideoPreviewFragment extends BaseFragment implements
     }
 
     /**
-     * Type 1 records through the SDK. For the other types, start only sets mp4OutputPath. The
+     * Types 1 and 4 record through their SDKs. For the other types, start only sets mp4OutputPath. The
      * composer is created lazily in StreamDataCallBack on the next H.264/H.265 frame, because
      * width and height come from that frame's header. A stop therefore needs at least one video
      * frame to have arrived after start.
@@ -589,6 +589,13 @@ public class VideoPreviewFragment extends BaseFragment implements
                     e.printStackTrace();
                 }
                 ezRealPlayManager.stopRecord();
+            }
+        } else if (storeCamera.getCameraType() == 4) {
+            // the SDK records the Uniview window itself, under the recording folder
+            if (start) {
+                UniviewManager.getInstance().startRecord(storeCamera.getIpAddress(), storeCamera.getChannelNumber());
+            } else {
+                UniviewManager.getInstance().stopRecord(storeCamera.getIpAddress(), storeCamera.getChannelNumber());
             }
         } else {
             if (start) {
