@@ -37,9 +37,9 @@ public class MaterialCalendarView extends LinearLayout {
         setOrientation(VERTICAL);
         month.set(Calendar.DAY_OF_MONTH, 1);
         LinearLayout header = row();
-        leftArrow = arrow(android.R.drawable.ic_media_previous, -1);
+        leftArrow = arrow(Color.DKGRAY, -1);
         title = cell();
-        rightArrow = arrow(android.R.drawable.ic_media_next, 1);
+        rightArrow = arrow(Color.GRAY, 1);
         header.addView(leftArrow);
         header.addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         header.addView(rightArrow);
@@ -77,10 +77,14 @@ public class MaterialCalendarView extends LinearLayout {
         return view;
     }
 
-    private ImageView arrow(int icon, int step) {
+    private ImageView arrow(int color, int step) {
         ImageView view = new ImageView(getContext());
-        view.setImageResource(icon);
-        view.setColorFilter(Color.DKGRAY);
+        // A plain square in place of an arrow picture.
+        GradientDrawable square = new GradientDrawable();
+        square.setColor(color);
+        int size = (int) (24 * getResources().getDisplayMetrics().density);
+        square.setSize(size, size);
+        view.setImageDrawable(square);
         view.setOnClickListener(v -> {
             month.add(Calendar.MONTH, step);
             render();

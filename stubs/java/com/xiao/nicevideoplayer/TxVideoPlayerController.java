@@ -3,6 +3,7 @@ package com.xiao.nicevideoplayer;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -88,8 +89,11 @@ public class TxVideoPlayerController extends FrameLayout {
     void onPlayStateChanged(int state) {
         boolean started = state == NiceVideoPlayer.STATE_PLAYING || state == NiceVideoPlayer.STATE_PAUSED;
         mImage.setVisibility(started ? GONE : VISIBLE);
-        mCenterStart.setImageResource(state == NiceVideoPlayer.STATE_PLAYING
-                ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+        // A plain dot in place of the play and pause pictures: grey while playing (pause), green otherwise (play).
+        GradientDrawable dot = new GradientDrawable();
+        dot.setShape(GradientDrawable.OVAL);
+        dot.setColor(state == NiceVideoPlayer.STATE_PLAYING ? Color.GRAY : Color.GREEN);
+        mCenterStart.setImageDrawable(dot);
         mFullScreen.setText(mNiceVideoPlayer != null && mNiceVideoPlayer.isFullScreen() ? "退出全屏" : "全屏");
         if (state == NiceVideoPlayer.STATE_ERROR) {
             Toast.makeText(getContext(), "视频播放出错", Toast.LENGTH_SHORT).show();
