@@ -2,10 +2,6 @@
 package com.sdk;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Rect;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
@@ -33,6 +29,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import stubs.media.CameraPicture;
 import stubs.media.FrameRecorder;
 
 /**
@@ -73,7 +70,6 @@ public class NetDEVSDK {
         final long clockBase;
         final long clockStart = System.currentTimeMillis();
         final Bitmap frame = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
-        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         volatile boolean open = true;
         FrameRecorder recorder;
 
@@ -97,22 +93,8 @@ public class NetDEVSDK {
 
         /** Draws the next picture and shows it in the window and in the recording. */
         synchronized void draw() {
-            long time = clockBase + System.currentTimeMillis() - clockStart;
-            Canvas canvas = new Canvas(frame);
-            canvas.drawColor(0xFF1E2A22);
-            paint.setColor(0xFF3C5A46);
-            float x = time / 20 % (640 + 80) - 80;
-            canvas.drawRect(x, 0, x + 80, 360, paint);
-            paint.setColor(Color.WHITE);
-            paint.setTextSize(20);
-            canvas.drawText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(time), 18, 36, paint);
-            canvas.drawText(title, 18, 342, paint);
-            SurfaceHolder holder = sWindows.get(window);
-            Canvas surface = holder == null ? null : holder.lockCanvas();
-            if (surface != null) {
-                surface.drawBitmap(frame, null, new Rect(0, 0, surface.getWidth(), surface.getHeight()), null);
-                holder.unlockCanvasAndPost(surface);
-            }
+            CameraPicture.draw(frame, clockBase + System.currentTimeMillis() - clockStart, title, 0xFF1E2A22, 0xFF3C5A46);
+            CameraPicture.show(frame, sWindows.get(window));
             if (recorder != null) {
                 recorder.write(frame);
             }

@@ -2,22 +2,16 @@
 package com.videogo.openapi;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Rect;
 import android.os.Handler;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.videogo.errorlayer.ErrorInfo;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
+import stubs.media.CameraPicture;
 import stubs.media.FrameRecorder;
 
 /**
@@ -34,7 +28,6 @@ public class EZPlayer {
     private final String mDeviceSerial;
     private final int mCameraNo;
     private final Object mLock = new Object();
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Handler mHandler;
     private SurfaceHolder mSurfaceHolder;
     private volatile Thread mRenderThread;
@@ -204,35 +197,11 @@ public class EZPlayer {
     /** Draws the next frame and shows it on the surface and in the recording. */
     private void drawFrame() {
         synchronized (mLock) {
-            Canvas canvas = new Canvas(mFrame);
-            int w = mFrame.getWidth();
-            int h = mFrame.getHeight();
-            canvas.drawColor(0xFF20262E);
-            mPaint.setColor(0xFF3A4B5C);
-            float x = (deviceTime() / 20 % (w + 80)) - 80;
-            canvas.drawRect(x, 0, x + 80, h, mPaint);
-            mPaint.setColor(Color.WHITE);
-            mPaint.setTextSize(h / 18f);
-            canvas.drawText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(deviceTime()),
-                    h / 20f, h / 10f, mPaint);
-            canvas.drawText(mDeviceSerial + "  通道" + mCameraNo, h / 20f, h - h / 20f, mPaint);
-            drawTo(mSurfaceHolder == null ? null : mSurfaceHolder.getSurface());
+            CameraPicture.draw(mFrame, deviceTime(), mDeviceSerial + "  通道" + mCameraNo, 0xFF20262E, 0xFF3A4B5C);
+            CameraPicture.show(mFrame, mSurfaceHolder);
             if (mRecorder != null) {
                 mRecorder.write(mFrame);
             }
-        }
-    }
-
-    private void drawTo(Surface surface) {
-        if (surface == null || !surface.isValid()) {
-            return;
-        }
-        try {
-            Canvas canvas = surface.lockCanvas(null);
-            canvas.drawBitmap(mFrame, null, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
-            surface.unlockCanvasAndPost(canvas);
-        } catch (RuntimeException e) {
-            // the surface went away meanwhile
         }
     }
 
