@@ -16,7 +16,6 @@ import com.galsalor.xiaodinganfang.ui.mine.OrderDetailActivity;
 import com.galsalor.xiaodinganfang.ui.mine.OrdersActivity;
 import com.galsalor.xiaodinganfang.ui.mine.SearchServiceActivity;
 import com.galsalor.xiaodinganfang.ui.order.PayActivity;
-import com.galsalor.xiaodinganfang.ui.video.TerminalSelectActivity;
 import com.galsalor.xiaodinganfang.ui.widget.RecyclerViewEmptySupport;
 
 import org.junit.Test;
@@ -95,12 +94,7 @@ public class OrdersTest extends Screens {
         OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
         idleUntil(() -> rows(list(orders, 0)) == 2);
         click(ui(orders), R.id.ivSearch);
-        TerminalSelectActivity picker = next(orders, TerminalSelectActivity.class);
-        RecyclerView terminals = picker.findViewById(R.id.recyclerview);
-        idleUntil(() -> rows(terminals) == 5);
-        row(terminals, 1).performClick();
-        click(ui(picker), R.id.bt_confirm);
-        Screens.result(orders, picker);
+        Screens.pickTerminal(orders, 1);
         assertEquals("城西超市", text(ui(orders), R.id.ivSearch));
         idleUntil(() -> rows(list(orders, 0)) == 1);
         assertEquals("城西超市", text(row(list(orders, 0), 0), R.id.tvStore));

@@ -7,9 +7,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galsalor.xiaodinganfang.R;
 import com.galsalor.xiaodinganfang.TestSupport;
 import com.galsalor.xiaodinganfang.common.adapter.BaseRecyclerAdapter;
 import com.galsalor.xiaodinganfang.model.MonitorItem;
+import com.galsalor.xiaodinganfang.ui.video.TerminalSelectActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +78,16 @@ abstract class Screens {
     /** Hands a finished screen's result back to the screen that asked for it. */
     static void result(Activity caller, Activity finished) {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** In the terminal picker the screen opened, once it lists the five terminals: the one at position, confirmed. */
+    static void pickTerminal(Activity caller, int position) {
+        TerminalSelectActivity picker = TestSupport.next(caller, TerminalSelectActivity.class);
+        RecyclerView terminals = picker.findViewById(R.id.recyclerview);
+        TestSupport.idleUntil(() -> rows(terminals) == 5);
+        row(terminals, position).performClick();
+        TestSupport.click(ui(picker), R.id.bt_confirm);
+        result(caller, picker);
     }
 
     /** The Alipay stand-in answers paid ("9000") or unpaid ("6001"). */

@@ -57,12 +57,7 @@ public class ServicesTest extends Screens {
         assertEquals("1个", text(ui(select), R.id.tv_count));
 
         click(ui(select), R.id.layout_count);
-        TerminalSelectActivity picker = next(select, TerminalSelectActivity.class);
-        RecyclerView terminals = picker.findViewById(R.id.recyclerview);
-        idleUntil(() -> rows(terminals) == 5);
-        row(terminals, 1).performClick();
-        click(ui(picker), R.id.bt_confirm);
-        Screens.result(select, picker);
+        Screens.pickTerminal(select, 1);
         assertEquals("2个", text(ui(select), R.id.tv_count));
         assertEquals("¥ 198.0", text(ui(select), R.id.tv_need_money));
 
