@@ -316,8 +316,7 @@ public class StubServer {
     }
 
     static List page(List l, int page, int size) {
-        if (page < 1) return new ArrayList();
-        int from = Math.min(l.size(), (page - 1) * Math.max(size, 1));
+        int from = Math.min(l.size(), (Math.max(page, 1) - 1) * Math.max(size, 1));
         return new ArrayList(l.subList(from, Math.min(l.size(), from + Math.max(size, 1))));
     }
 

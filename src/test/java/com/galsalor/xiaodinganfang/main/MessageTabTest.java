@@ -2,6 +2,7 @@ package com.galsalor.xiaodinganfang.main;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
@@ -74,6 +75,18 @@ public class MessageTabTest {
         find(picker.getWindow().getDecorView(), TextView.class).stream().filter(v -> "确定".contentEquals(v.getText())).findFirst().get().performClick();
     }
 
+    private static void search(StoreListActivity stores, String keyword) {
+        TextView box = stores.findViewById(R.id.edtSearch);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static List<String> names(StoreListActivity stores) {
+        List<String> names = new ArrayList<>();
+        for (TextView v : find(stores.getWindow().getDecorView(), TextView.class)) if (v.getId() == R.id.tvStoreName) names.add(v.getText().toString());
+        return names;
+    }
+
     @Test
     public void messageTypesListAndOpenOne() {
         FragmentManager pages = openMessages();
@@ -103,6 +116,12 @@ public class MessageTabTest {
         click(screen, R.id.rlStoreChoice);
         StoreListActivity stores = next(filter, StoreListActivity.class);
         idleUntil(() -> text(stores.getWindow().getDecorView(), R.id.tvStoreCount).equals("门店数量：5"));
+        // A keyword search lists just the stores whose names hold it.
+        search(stores, "城西");
+        idleUntil(() -> text(stores.getWindow().getDecorView(), R.id.tvStoreCount).equals("门店数量：1"));
+        assertEquals(List.of("城西超市"), names(stores));
+        search(stores, "城东");
+        idleUntil(() -> names(stores).equals(List.of("城东便利店")));
         MainScreen.clickText(stores.getWindow().getDecorView(), R.id.tvStoreName, "城东便利店");
         click(stores.getWindow().getDecorView(), R.id.tvOK);
         MainScreen.returnResult(filter, stores);
