@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -114,8 +113,7 @@ public class HomeTabTest {
     }
 
     private List<String> groupNames() {
-        return TestSupport.find(bottom.findViewById(R.id.rv_group), TextView.class).stream()
-                .filter(v -> v.getId() == R.id.tv_group).map(v -> v.getText().toString()).collect(Collectors.toList());
+        return MainScreen.texts(bottom.findViewById(R.id.rv_group), R.id.tv_group);
     }
 
     private ListView popup() {

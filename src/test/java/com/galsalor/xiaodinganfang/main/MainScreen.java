@@ -53,6 +53,11 @@ final class MainScreen {
         return (T) fm.findFragmentByTag("android:switcher:" + R.id.vpContent + ":" + position);
     }
 
+    /** The texts of the views with the id under the root, in layout order. */
+    static List<String> texts(View root, int id) {
+        return TestSupport.find(root, TextView.class).stream().filter(v -> v.getId() == id).map(v -> v.getText().toString()).collect(Collectors.toList());
+    }
+
     /** Clicks the row of a list (or the view itself) that shows the text in the view with the id. */
     static void clickText(View root, int id, String text) {
         for (TextView v : TestSupport.find(root, TextView.class)) {

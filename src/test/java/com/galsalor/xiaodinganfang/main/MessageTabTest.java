@@ -81,12 +81,6 @@ public class MessageTabTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    private static List<String> names(StoreListActivity stores) {
-        List<String> names = new ArrayList<>();
-        for (TextView v : find(stores.getWindow().getDecorView(), TextView.class)) if (v.getId() == R.id.tvStoreName) names.add(v.getText().toString());
-        return names;
-    }
-
     @Test
     public void messageTypesListAndOpenOne() {
         FragmentManager pages = openMessages();
@@ -119,9 +113,9 @@ public class MessageTabTest {
         // A keyword search lists just the stores whose names hold it.
         search(stores, "城西");
         idleUntil(() -> text(stores.getWindow().getDecorView(), R.id.tvStoreCount).equals("门店数量：1"));
-        assertEquals(List.of("城西超市"), names(stores));
+        assertEquals(List.of("城西超市"), MainScreen.texts(stores.getWindow().getDecorView(), R.id.tvStoreName));
         search(stores, "城东");
-        idleUntil(() -> names(stores).equals(List.of("城东便利店")));
+        idleUntil(() -> MainScreen.texts(stores.getWindow().getDecorView(), R.id.tvStoreName).equals(List.of("城东便利店")));
         MainScreen.clickText(stores.getWindow().getDecorView(), R.id.tvStoreName, "城东便利店");
         click(stores.getWindow().getDecorView(), R.id.tvOK);
         MainScreen.returnResult(filter, stores);
