@@ -166,6 +166,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         builder.statusBarDrawable = R.mipmap.ic_launcher;//通知栏微图标
         builder.notificationFlags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;  //设置为自动消失并显示呼吸灯
         builder.notificationDefaults = Notification.DEFAULT_LIGHTS;  //设置为呼吸灯闪烁
+        JPushInterface.setDefaultPushNotificationBuilder(builder);
         JPushInterface.setSilenceTime(getApplicationContext(), 0, 0, 0, 0);//全天都可接收
 
     }

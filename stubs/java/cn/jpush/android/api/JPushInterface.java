@@ -61,6 +61,11 @@ public class JPushInterface {
                 startHour + ":" + startMinute + "-" + endHour + ":" + endMinute).apply();
     }
 
+    /** The style of the notifications that the push service shows; no push server sends any here. */
+    public static void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {
+        log("notification style: icon " + builder.statusBarDrawable);
+    }
+
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
