@@ -397,6 +397,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void checkGrantResults(String[] permissions, int[] grantResults) {
+        // An interrupted request delivers empty arrays and reports nothing.
+        if (permissions.length == 0 || grantResults.length == 0) {
+            return;
+        }
         List<DeniedPermissions> deniedList = new ArrayList<>();
         // Assumes grantResults is indexed in step with permissions.
         for (int i = 0; i < permissions.length; i++) {
@@ -418,7 +422,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // With no listener, neither callbacks nor the settings dialog happen.
         if (listener != null) {
-            // An empty result set has no denied entries, so grantAll is reported.
+            // With no denied entries, grantAll is reported.
             if (deniedList.isEmpty()) {
                 listener.grantAll();
             } else {
