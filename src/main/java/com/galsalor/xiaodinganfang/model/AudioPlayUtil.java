@@ -36,15 +36,15 @@ public class AudioPlayUtil {
     /**
      * 使暂停播放成员变量
      */
-    private boolean mPause = false;
+    private volatile boolean mPause = false;
     /**
      * 音频播放线程标志
      */
-    private boolean mAudioThreadFlag = false;
+    private volatile boolean mAudioThreadFlag = false;
     /**
      * 音频播放线程退出标志
      */
-    private boolean mAudioThreadExitFlag = true;
+    private volatile boolean mAudioThreadExitFlag = true;
 
     public AudioPlayUtil(Context mContext) {
         this.mContext = mContext;
