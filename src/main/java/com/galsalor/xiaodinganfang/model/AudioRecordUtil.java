@@ -35,8 +35,7 @@ public class AudioRecordUtil {
     int channelConfig = 2;     //音频通道(单通道)
     int audioFormat = AudioFormat.ENCODING_PCM_16BIT;       //音频格式:PCM编码
     /**
-     * Set by createAudioRecord from getMinBufferSize; it is also the byte count requested by each
-     * read.
+     * Set by createAudioRecord from getMinBufferSize; each read requests one 640-byte frame.
      */
     int mAudioBufferSize = 0;   //录音为PCM编码格式;每个样本16bit;单通道
     long mUserId = 0;
@@ -97,8 +96,15 @@ public class AudioRecordUtil {
                         audioSource, sampleRateInHz, channelConfig, audioFormat, mAudioBufferSize
                 );
                 mAudioRecord.startRecording();
+                if (mAudioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                    throw new IllegalStateException("startRecording failed");
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mAudioRecord != null) {
+                    mAudioRecord.release();
+                    mAudioRecord = null;
+                }
             }
         }
     }
@@ -115,8 +121,8 @@ public class AudioRecordUtil {
         }
     }
 
-    boolean mAudioRecordThreadFlag = false;
-    boolean mAudioRecordThreadExitFlag = true;
+    volatile boolean mAudioRecordThreadFlag = false;
+    volatile boolean mAudioRecordThreadExitFlag = true;
 
     /**
      * The recorder is created before the capture thread reads from it. A second call while running
@@ -124,7 +130,7 @@ public class AudioRecordUtil {
      */
     public void startRecordThread() {
         createAudioRecord();
-        if (mAudioRecordThread == null) {
+        if (mAudioRecordThread == null && mAudioRecord != null) {
             mAudioRecordThreadFlag = true;
             mAudioRecordThreadExitFlag = false;
             mAudioRecordThread = new AudioRecordThread();
@@ -150,6 +156,7 @@ public class AudioRecordUtil {
                 }
             }
             mAudioRecordThreadExitFlag = true;
+            suspendThreadFlag = true;
             mAudioRecordThread = null;
             // Runs after mAudioRecordThreadFlag is false, so the sentinel wakes the sender's
             // take() and its loop then ends.
@@ -207,8 +214,8 @@ public class AudioRecordUtil {
             super.run();
             while (mAudioRecordThreadFlag) {
                 // The flag starts true, so capture waits until setAudioRecordPlay(true).
-                if (suspendThreadFlag) {
-                    synchronized (this) {
+                synchronized (this) {
+                    while (suspendThreadFlag) {
                         try {
                             wait();
                         } catch (InterruptedException e) {
@@ -220,11 +227,10 @@ public class AudioRecordUtil {
                 if (mUserId != 0 && mChannel != 0) {
                     // A fresh array is needed each pass because the queued reference is handed to
                     // the sender thread.
-                    byte[] buffer = new byte[6400];
-                    int ret = mAudioRecord.read(buffer, 0, mAudioBufferSize);
-                    // -3 is AudioRecord.ERROR_INVALID_OPERATION; other negative results are still
-                    // queued.
-                    if (-3 != ret) {
+                    byte[] buffer = new byte[640];
+                    int ret = mAudioRecord.read(buffer, 0, buffer.length);
+                    // Only a full 640-byte frame is queued; short reads and errors are dropped.
+                    if (ret == buffer.length) {
                         mPCMList.add(buffer);
                     }
                 } else {
@@ -240,7 +246,7 @@ public class AudioRecordUtil {
         }
     }
 
-    boolean suspendThreadFlag = true;
+    volatile boolean suspendThreadFlag = true;
     LinkedBlockingQueue<byte[]> mPCMList = new LinkedBlockingQueue<>();
 
     /**
