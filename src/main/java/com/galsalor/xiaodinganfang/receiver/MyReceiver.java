@@ -154,10 +154,10 @@ public class MyReceiver extends BroadcastReceiver {
             String terminalState = "";
             try {
                 JSONObject object = new JSONObject(extra);
-                sound = object.getString("sound");
-                id = object.getString("terminalID");
-                name = object.getString("terminalName");
-                terminalState = object.getString("terminalState");
+                sound = object.optString("sound");
+                id = object.optString("terminalID");
+                name = object.optString("terminalName");
+                terminalState = object.optString("terminalState");
                 // The sound name is also used as the notification channel id. On Android O+ an app
                 // cannot change a channel's sound once the channel exists, so each sound needs its
                 // own channel.
@@ -170,6 +170,7 @@ public class MyReceiver extends BroadcastReceiver {
                 e.printStackTrace();
 
                 notification = null;
+                return;
             }
 
             // Only these seven names map to raw resources. Any other name leaves soundUri null, so
