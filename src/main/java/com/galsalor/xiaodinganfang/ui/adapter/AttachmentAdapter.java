@@ -81,6 +81,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter {
         public void bind(AttachmentInfo attachmentInfo) {
             if (attachmentInfo.enclosurename != null) {
                 titleTextView.setText(attachmentInfo.enclosurename);
+            } else {
+                titleTextView.setText("");
             }
             // enclosuretype 1, 2 and 3 map to subtitle labels. Any other value leaves the subtitle
             // text unchanged.
