@@ -42,7 +42,9 @@ public class ManagerTermanalListPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        if (object instanceof View) {
+            container.removeView((View) object);
+        }
     }
 
     @Override
