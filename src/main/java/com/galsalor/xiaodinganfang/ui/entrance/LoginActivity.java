@@ -351,6 +351,7 @@ public class LoginActivity extends BaseActivity {
                 dismissLoading();
                 NetResponse<UserLoginResponse> netResponse = response.body();
                 if(netResponse==null){
+                    showToast("登录失败");
                     return;
                 }
                 if (netResponse.getCode() == 200) {
@@ -374,6 +375,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(Call<NetResponse<UserLoginResponse>> call, Throwable t) {
                 dismissLoading();
+                showToast("请检查网络");
             }
         });
 

@@ -138,6 +138,7 @@ public class PhoneLoginActivity extends BaseActivity {
                 dismissLoading();
                 NetResponse<UserLoginResponse> netResponse = response.body();
                 if(netResponse==null){
+                    showToast("登录失败");
                     return;
                 }
                 if (netResponse.getCode() == 200) {
@@ -163,6 +164,7 @@ public class PhoneLoginActivity extends BaseActivity {
             @Override
             public void onFailure(Call<NetResponse<UserLoginResponse>> call, Throwable t) {
                 dismissLoading();
+                showToast("请检查网络");
             }
         });
     }
@@ -184,7 +186,7 @@ public class PhoneLoginActivity extends BaseActivity {
         mHandler.sendEmptyMessage(1);
 
         HashMap<String, Object> param = new HashMap<>();
-        param.put("Phone", etPhone.getText().toString());
+        param.put("Phone", etPhone.getText().toString().trim());
 
         NetworkClient.getXdafInstance().create(XdafUserService.class).sendsms(param).enqueue(new Callback<NetResponse<Object>>() {
             @Override
