@@ -105,13 +105,17 @@ public class RegisterActivity extends BaseActivity {
         mHandler.sendEmptyMessage(1);
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("Phone", etPhone.getText().toString());
+        params.put("Phone", etPhone.getText().toString().trim());
 
         NetworkClient.getXdafInstance().create(XdafUserService.class)
                 .sendsms(params).enqueue(new Callback<NetResponse<Object>>() {
             @Override
             public void onResponse(Call<NetResponse<Object>> call, Response<NetResponse<Object>> response) {
                 NetResponse<Object> netResponse = response.body();
+                if (netResponse == null) {
+                    showToast("请检查网络");
+                    return;
+                }
                 if (netResponse.getCode() == 200) {
                     showToast("验证码发送成功");
                 } else {
@@ -174,6 +178,10 @@ public class RegisterActivity extends BaseActivity {
             public void onResponse(Call<NetResponse<Object>> call, Response<NetResponse<Object>> response) {
                 dismissLoading();
                 NetResponse<Object> netResponse = response.body();
+                if (netResponse == null) {
+                    showToast("请检查网络");
+                    return;
+                }
                 // The server message is shown for both success and failure codes.
                 if (netResponse.getMsg() != null) {
                     showToast(netResponse.getMsg());
