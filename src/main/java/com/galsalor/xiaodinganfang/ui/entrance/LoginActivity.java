@@ -297,6 +297,9 @@ public class LoginActivity extends BaseActivity {
                 if (netResponse.getMsg() != null) {
                     showToast(netResponse.getMsg());
                 }
+                if (netResponse.getData() == null) {
+                    return;
+                }
                 Log.e("xyww", "isbind netResponse: " + netResponse.getCode());
                 Log.e("xyww", "isbind netResponse3: " + TextUtils.isEmpty(netResponse.getData().getToken()) );
                 if (!TextUtils.isEmpty(netResponse.getData().getToken())) {

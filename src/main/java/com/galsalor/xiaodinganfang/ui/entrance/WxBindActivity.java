@@ -120,6 +120,9 @@ public class WxBindActivity extends BaseActivity {
                     public void onResponse(Call<NetResponse<Object>> call, retrofit2.Response<NetResponse<Object>> response) {
                         dismissLoading();
                         NetResponse netResponse = response.body();
+                        if (netResponse == null) {
+                            return;
+                        }
                         Log.e("xyww", "onResponse: " + new Gson().toJson(netResponse));
                         // Only code 200 leads on to the confirmation dialog and the login. Any
                         // other code just closes the loading indicator.
@@ -176,8 +179,8 @@ public class WxBindActivity extends BaseActivity {
 
 
     /**
-     * The dismiss listener finishes this screen on any dismissal, including the confirm action.
-     * The login request started on confirm still runs its callback afterwards.
+     * The dismiss listener starts the login on any dismissal, including the confirm action.
+     * The screen finishes once the login succeeds.
      */
     private void showDilaog(String openid) {
         QMUIDialog dialog = (new QMUIDialog.MessageDialogBuilder(this))
@@ -186,10 +189,8 @@ public class WxBindActivity extends BaseActivity {
                 .addAction("确认", new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
+                        // dismiss() starts the login through the dismiss listener.
                         dialog.dismiss();
-                        // dismiss() runs before the login call, so finish() has already been
-                        // requested when isbindweixin starts.
-                        isbindweixin(openid);
                     }
                 })
                 .create();
@@ -197,7 +198,7 @@ public class WxBindActivity extends BaseActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                finish();
+                isbindweixin(openid);
             }
         });
     }
@@ -225,8 +226,14 @@ public class WxBindActivity extends BaseActivity {
             public void onResponse(Call<NetResponse<TokenResponse>> call, Response<NetResponse<TokenResponse>> response) {
                 dismissLoading();
                 NetResponse netResponse = response.body();
+                if (netResponse == null) {
+                    return;
+                }
                 if (netResponse.getMsg() != null) {
                     showToast(netResponse.getMsg());
+                }
+                if (netResponse.getData() == null) {
+                    return;
                 }
                 Log.e("xyww", "isbind netResponse3: " + TextUtils.isEmpty(((TokenResponse) netResponse.getData()).getToken()));
                 if (!TextUtils.isEmpty(((TokenResponse) netResponse.getData()).getToken())) {
@@ -278,13 +285,16 @@ public class WxBindActivity extends BaseActivity {
         mHandler.sendEmptyMessage(1);
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("Phone", etPhone.getText().toString());
+        params.put("Phone", etPhone.getText().toString().trim());
 
         NetworkClient.getXdafInstance().create(XdafUserService.class)
                 .sendsms(params).enqueue(new Callback<NetResponse<Object>>() {
             @Override
             public void onResponse(Call<NetResponse<Object>> call, Response<NetResponse<Object>> response) {
                 NetResponse<Object> netResponse = response.body();
+                if (netResponse == null) {
+                    return;
+                }
                 if (netResponse.getCode() == 200) {
                     showToast("验证码发送成功");
                 } else {
