@@ -16,10 +16,12 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 
 import stubs.server.StubServer;
@@ -116,6 +118,16 @@ public class GroupJobsTest {
         assertNotNull(row(groups, "城东门店"));
         assertEquals("城东门店", group(2).get("GroupName"));
         assertEquals(2, server.table("groups").stream().filter(g -> g.get("UserId").equals(1)).count());
+    }
+
+    /** Exactly one full page: the next page comes back empty and the footer says the list has ended. */
+    @Test
+    public void fullPageThenEndOfList() {
+        for (int id = 5; id < 23; id++) server.table("groups").add(new HashMap<>(Map.of("GroupId", id, "GroupName", "分组" + id, "RankId", id, "UserId", 1)));
+        groups = Robolectric.buildActivity(GroupManagerActivity.class).setup().get();
+        row(groups, "分组5");
+        ((RecyclerView) groups.findViewById(R.id.recyclerView)).scrollToPosition(20);
+        row(groups, "没有更多数据了");
     }
 
     @Test

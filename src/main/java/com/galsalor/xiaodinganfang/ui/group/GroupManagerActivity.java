@@ -142,7 +142,7 @@ public class GroupManagerActivity extends BaseActivity {
             @Override
             public void onResponse(Call<NetResponse<Object>> call, Response<NetResponse<Object>> response) {
                 dismissLoading();
-                if (response.body().getCode() == 200) {
+                if (response.body() != null && response.body().getCode() == 200) {
                     // RESULT_OK tells the caller that groups changed. It is set after every
                     // successful add, rank, delete or edit.
                     setResult(RESULT_OK);
@@ -177,7 +177,7 @@ public class GroupManagerActivity extends BaseActivity {
                 Log.e("xyww", "onResponse: " + new Gson().toJson(resp));
                 // Any code other than 200 shows the failed footer. A toast is shown only when the
                 // server sent a message.
-                if (resp.getCode() == 200) {
+                if (resp != null && resp.getCode() == 200) {
                     if (isReload) {
                         adapter.setNewData(resp.getData());
                     } else {
@@ -187,17 +187,19 @@ public class GroupManagerActivity extends BaseActivity {
                         // A page shorter than groupPageSize is taken as the last one. With a size
                         // of 20, 7 returned rows show the end text, while exactly 20 keep the
                         // loading footer, and the next page may then come back empty. An empty or
-                        // null page leaves the footer unchanged.
+                        // null page shows the end text.
                         if (groupPageSize > resp.getData().size()) {
                             adapter.setTranslateLoadEndTextView();
                         } else {
                             adapter.setLoadingTextView();
                         }
+                    } else {
+                        adapter.setTranslateLoadEndTextView();
                     }
                     Log.e("xyww", "adaptet list: " + new Gson().toJson(adapter.getDataList()));
                 } else {
                     adapter.setLoadFailedTextView();
-                    if (resp.getMsg() != null) showToast(resp.getMsg());
+                    if (resp != null && resp.getMsg() != null) showToast(resp.getMsg());
                 }
 
             }
@@ -206,6 +208,8 @@ public class GroupManagerActivity extends BaseActivity {
             public void onFailure(Call<NetResponse<List<AppUserGroup>>> call, Throwable t) {
                 dismissLoading();
                 t.printStackTrace();
+                if (!isReload) groupPage--;
+                adapter.setLoadFailedTextView();
             }
         });
     }
@@ -231,6 +235,7 @@ public class GroupManagerActivity extends BaseActivity {
             public void onResponse(Call<NetResponse<Object>> call, Response<NetResponse<Object>> response) {
                 NetResponse<Object> resp = response.body();
                 Log.e("xyww", "groupRank response: " + new Gson().toJson(resp));
+                if (resp == null) return;
                 if (resp.getCode() == 200) {
                     setResult(RESULT_OK);
                 }
@@ -338,6 +343,7 @@ public class GroupManagerActivity extends BaseActivity {
                 dismissLoading();
                 NetResponse<Object> resp = response.body();
                 Log.e("xyww", "deleteGroup response: " + new Gson().toJson(resp));
+                if (resp == null) return;
                 if (resp.getCode() == 200) {
                     setResult(RESULT_OK);
                     // position is the row index captured when the popup was opened, so it has to
@@ -424,6 +430,7 @@ public class GroupManagerActivity extends BaseActivity {
                 dismissLoading();
                 NetResponse<Object> resp = response.body();
                 Log.e("xyww", "editGroup response: " + new Gson().toJson(resp));
+                if (resp == null) return;
                 if (resp.getCode() == 200) {
                     setResult(RESULT_OK);
                     // Only the local row is renamed instead of reloading, so the loaded pages and
