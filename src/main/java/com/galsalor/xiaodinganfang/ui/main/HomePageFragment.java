@@ -208,9 +208,10 @@ public class HomePageFragment extends BaseFragment implements OnClickInterface, 
         });
 
         ll_rengong.setOnClickListener(v -> {
+            if (valueAddServiceItems == null) return;
             ManagerTermanalListActivity.Input input = new ManagerTermanalListActivity.Input();
-            // Shortcut i opens service item i from the loaded list. Positions 0, 1 and 2 must
-            // exist, so the service list has to be loaded with at least three items.
+            // Shortcut i opens service item i from the loaded list. A shortcut does nothing
+            // until the list is loaded.
             input.serviceItem = valueAddServiceItems.get(0);
             Intent intent = new Intent(getActivity(), ManagerTermanalListActivity.class);
             intent.putExtra(CustomConst.INPUT_DATA_KEY, input);
@@ -218,6 +219,7 @@ public class HomePageFragment extends BaseFragment implements OnClickInterface, 
         });
 
         ll_phone.setOnClickListener(v -> {
+            if (valueAddServiceItems == null) return;
             ManagerTermanalListActivity.Input input = new ManagerTermanalListActivity.Input();
             input.serviceItem = valueAddServiceItems.get(1);
             Intent intent = new Intent(getActivity(), ManagerTermanalListActivity.class);
@@ -226,6 +228,7 @@ public class HomePageFragment extends BaseFragment implements OnClickInterface, 
         });
 
         ll_sms.setOnClickListener(v -> {
+            if (valueAddServiceItems == null) return;
             ManagerTermanalListActivity.Input input = new ManagerTermanalListActivity.Input();
             input.serviceItem = valueAddServiceItems.get(2);
             Intent intent = new Intent(getActivity(), ManagerTermanalListActivity.class);
@@ -277,6 +280,7 @@ public class HomePageFragment extends BaseFragment implements OnClickInterface, 
                     public void onResponse(Call<NetResponse<AlarmResp>> call,
                                            final Response<NetResponse<AlarmResp>> response) {
                         NetResponse<AlarmResp> body = response.body();
+                        if (body == null) return;
                         Log.e("xyww", "alarm onResponse: " + new Gson().toJson(body.getData()));
                         if (body.getCode() == 200) {
                             AlarmResp alarmResp = body.getData();
@@ -342,6 +346,7 @@ public class HomePageFragment extends BaseFragment implements OnClickInterface, 
                                            final Response<NetResponse<List<ValueAddServiceItem>>> response) {
                         dismissLoading();
                         NetResponse<List<ValueAddServiceItem>> body = response.body();
+                        if (body == null) return;
                         Log.e("xyww", "onResponse: " + new Gson().toJson(body.getData()));
                         if (body.getCode() == 200) {
                             // Items 0, 1 and 2 fill the three top slots. A non-empty list is
@@ -387,6 +392,7 @@ public class HomePageFragment extends BaseFragment implements OnClickInterface, 
                                            final Response<NetResponse<List<AppUserGroup>>> response) {
                         dismissLoading();
                         NetResponse<List<AppUserGroup>> body = response.body();
+                        if (body == null) return;
                         Log.e("xyww", "onResponse: " + new Gson().toJson(body.getData()));
                         if (body.getCode() == 200) {
 
@@ -428,6 +434,7 @@ public class HomePageFragment extends BaseFragment implements OnClickInterface, 
                     public void onResponse(Call<NetResponse<List<TerminalModel>>> call, Response<NetResponse<List<TerminalModel>>> response) {
                         dismissLoading();
                         NetResponse<List<TerminalModel>> body = response.body();
+                        if (body == null) return;
                         Log.e("xyww", "getTerminal onResponse: " + new Gson().toJson(body));
                         if (body.getCode() == 200) {
                             if (body.getData() != null && body.getData().size() > 0) {
@@ -477,6 +484,7 @@ public class HomePageFragment extends BaseFragment implements OnClickInterface, 
                     public void onResponse(Call<NetResponse<List<TerminalModel>>> call, Response<NetResponse<List<TerminalModel>>> response) {
                         dismissLoading();
                         NetResponse<List<TerminalModel>> body = response.body();
+                        if (body == null) return;
                         Log.e("xyww", "getTerminal onResponse: " + new Gson().toJson(body));
                         if (body.getCode() == 200) {
 
@@ -676,6 +684,7 @@ public class HomePageFragment extends BaseFragment implements OnClickInterface, 
                     public void onResponse(final Call<NetResponse<Object>> call, final Response<NetResponse<Object>> response) {
                         dismissLoading();
                         NetResponse<Object> body = response.body();
+                        if (body == null) return;
                         showToast(body.getMsg());
                         // The local model changes only after the server accepts, so the row
                         // matches the server without reloading the list.
