@@ -142,10 +142,12 @@ public class ManagerFragment extends BaseFragment implements MainActivity.OnMess
                                          public void bindView(ViewHolder viewHolder, ValueAddServiceItem obj) {
                                              ValueAddServiceItem valueAddServiceItem = (ValueAddServiceItem) obj;
                                              ImageView service_logo = viewHolder.getView(R.id.service_logo);
-                                             // With a null logo path Glide is not called, so the
-                                             // image keeps whatever the view already showed.
+                                             // With a null logo path Glide loads nothing, which
+                                             // cancels any earlier load and clears the image.
                                              if(valueAddServiceItem.getLogoPath() != null)
                                                  Glide.with(ManagerFragment.this.getContext()).load(valueAddServiceItem.getLogoPath()).into(service_logo);
+                                             else
+                                                 Glide.with(ManagerFragment.this.getContext()).load((String) null).into(service_logo);
                                              viewHolder.setText(R.id.service_name,valueAddServiceItem.getServerTypeName());
                                          }
                                      };
