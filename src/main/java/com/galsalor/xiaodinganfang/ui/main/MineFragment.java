@@ -115,6 +115,10 @@ public class MineFragment extends BaseFragment {
                             return;
 
                         NetResponse<MineUserInfoResp> netResponse = response.body();
+                        if (netResponse == null) {
+                            showToast(response.message());
+                            return;
+                        }
                         // Success is signalled by code 200 inside the body. Any other code shows
                         // the server message instead.
                         if (netResponse.getCode() == 200) {
