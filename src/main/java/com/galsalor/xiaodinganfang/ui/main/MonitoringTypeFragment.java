@@ -137,6 +137,9 @@ public class MonitoringTypeFragment extends BaseFragment{
 
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void onEvent(MonitorItem monitorItem) {
+        if(monitorAdapter==null){
+            return;
+        }
         List<MonitorItem> items = monitorAdapter.getData();
         for (MonitorItem item: items) {
             // Rows are matched by id, and only the state is copied from the event. The loop stops
@@ -241,9 +244,17 @@ public class MonitoringTypeFragment extends BaseFragment{
             // A pull from the top reloads the first page, and a pull from the bottom appends the
             // next page.
             if(direction== SwipyRefreshLayoutDirection.TOP){
-                loadData(false,dataType);
+                if(isSearching){
+                    searchStore(false,searchContent);
+                }else{
+                    loadData(false,dataType);
+                }
             }else{
-                loadData(true,dataType);
+                if(isSearching){
+                    searchStore(true,searchContent);
+                }else{
+                    loadData(true,dataType);
+                }
             }
         });
         monitorAdapter.setOnItemClickListener((view, position) -> {
@@ -348,6 +359,7 @@ public class MonitoringTypeFragment extends BaseFragment{
                     dismissLoading();
                     StoreListResponse  response1 = response.body();
                     if(response1==null){
+                        completeRefresh();
                         return;
                     }
                     int code = response1.getCode();
