@@ -104,7 +104,7 @@ public class BasicServiceDetailActivity extends BaseActivity {
                         // screen keeps its layout defaults and only the loading indicator is
                         // dismissed.
                         NetResponse<BasicServiceDetail> resp = response.body();
-                        if(resp != null){
+                        if(resp != null && resp.getData() != null){
                             serviceDetail = resp.getData();
                             updateUI();
                         }
