@@ -121,6 +121,9 @@ public class HumanGuardDetailActivity extends BaseActivity {
         // Opens the mode picker with the modes offered by the loaded detail, so serviceDetail must
         // already be loaded. The choice comes back through onActivityResult.
         guardModeGroup.setOnClickListener(view -> {
+            if(serviceDetail == null){
+                return;
+            }
             Intent intent = new Intent(HumanGuardDetailActivity.this, SelectHumanGuardModeActivity.class);
             SelectHumanGuardModeActivity.Input input1 = new SelectHumanGuardModeActivity.Input();
             input1.trusteeshipList = serviceDetail.getTrusteeshipList();
@@ -180,7 +183,7 @@ public class HumanGuardDetailActivity extends BaseActivity {
                     public void onResponse(Call<NetResponse<HumanGuardDetail>> call, Response<NetResponse<HumanGuardDetail>> response) {
                         dismissLoading();
                         NetResponse<HumanGuardDetail> resp = response.body();
-                        if(resp != null){
+                        if(resp != null && resp.getData() != null){
                             serviceDetail = resp.getData();
                             updateUI();
                         }
