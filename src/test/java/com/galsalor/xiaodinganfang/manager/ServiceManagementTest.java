@@ -99,6 +99,17 @@ public class ServiceManagementTest {
     }
 
     @Test
+    public void refreshToAnEmptyTabClearsItsRows() {
+        ManagerTermanalListActivity list = openList(PHONE);
+        find(list.getWindow().getDecorView(), "已过期(1)").performClick();
+        idleUntil(() -> names(list, 2).size() == 1);
+        sub(2, 2).put("EndTime", "2099-12-31 23:59:59");
+        ((SmartRefreshLayout) tab(list, 2).getView().findViewById(R.id.refreshLayout)).autoRefresh();
+        idleFor(Duration.ofSeconds(1));
+        idleUntil(() -> names(list, 2).isEmpty());
+    }
+
+    @Test
     public void loadMoreAppendsTheFollowingPages() {
         for (int i = 0; i < 60; i++) {
             server.table("terminals").add(new HashMap<>(Map.of("TerminalId", 100 + i, "UserId", 1, "TerminalName", "分店" + i)));

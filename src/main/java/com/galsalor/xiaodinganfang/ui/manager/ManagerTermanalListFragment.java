@@ -157,7 +157,10 @@ public class ManagerTermanalListFragment extends BaseFragment {
                                 }
                             } else {
                                 // 数据源为空
-                                completeRefresh2(true, true);
+                                if (!isLoadMore) {
+                                    adapter.setData(new ArrayList<>());
+                                }
+                                completeRefresh2(!isLoadMore, true);
                             }
                         } else {
                             completeRefresh2(true, false);
