@@ -22,6 +22,7 @@ import com.galsalor.xiaodinganfang.ui.adapter.SelectHumanGuardModeAdapter;
 import com.galsalor.xiaodinganfang.ui.widget.RecycleViewDivider;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -80,6 +81,14 @@ public class SelectHumanGuardModeActivity extends BaseActivity {
                 model.isSelected = false;
                 return model;
             }).distinct().collect(Collectors.toList());
+        } else {
+            dataSource = new ArrayList<>();
+            for (HumanGuardDetail.TrusteeshipModel item : input.trusteeshipList) {
+                Model model = new Model();
+                model.trusteeship = item;
+                model.isSelected = false;
+                dataSource.add(model);
+            }
         }
         // The first mode starts selected, so Save always has a choice to send.
         if (dataSource.size() > 0) {
@@ -98,6 +107,13 @@ public class SelectHumanGuardModeActivity extends BaseActivity {
                 // This relies on exactly one selected item. An empty list makes get() throw.
                 Model model = dataSource.stream().filter(item -> item.isSelected).findFirst().get();
                 setHumanGuardMode(model.trusteeship.getID());
+            } else {
+                for (Model model : dataSource) {
+                    if (model.isSelected) {
+                        setHumanGuardMode(model.trusteeship.getID());
+                        break;
+                    }
+                }
             }
         });
 
@@ -106,6 +122,12 @@ public class SelectHumanGuardModeActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Single choice: every item is cleared before the tapped one is marked.
                 dataSource.stream().forEach(item->item.isSelected=false);
+                dataSource.get(position).isSelected = true;
+                adapter.setData(dataSource);
+            } else {
+                for (Model item : dataSource) {
+                    item.isSelected = false;
+                }
                 dataSource.get(position).isSelected = true;
                 adapter.setData(dataSource);
             }
