@@ -184,9 +184,9 @@ public class SmsTelDetailActivity extends BaseActivity {
                 // alike.
                 dismissLoading();
                 NetResponse<SmsTelDetail> body = response.body();
-                // body() is null for a non-2xx status. serviceDetail then keeps its previous value
-                // and the screen is not redrawn.
-                if (body != null) {
+                // body() is null for a non-2xx status, and a refused request carries no data.
+                // serviceDetail then keeps its previous value and the screen is not redrawn.
+                if (body != null && body.getData() != null) {
                     serviceDetail = body.getData();
                     updateUI();
                 }
@@ -196,19 +196,22 @@ public class SmsTelDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Call<NetResponse<SmsTelDetail>> call, Throwable e) {
                 dismissLoading();
+                showToast("网络错误");
             }
         });
     }
 
     /**
-     * Only resultCode ActivityPopCode is handled, whatever the requestCode. serviceDetail must
-     * already be loaded here. Only the first phone from the returned SmsTelSettingDetail is copied
-     * in before redrawing.
+     * Only resultCode ActivityPopCode is handled, whatever the requestCode. If serviceDetail is
+     * not loaded yet, the detail is fetched again. Only the first phone from the returned
+     * SmsTelSettingDetail is copied in before redrawing.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == CustomConst.ActivityPopCode) {
+        if (resultCode == CustomConst.ActivityPopCode && serviceDetail == null) {
+            loadData();
+        } else if (resultCode == CustomConst.ActivityPopCode) {
             SmsTelSettingDetail settingDetail = (SmsTelSettingDetail) data.getSerializableExtra(CustomConst.POP_DATA_KEY);
             serviceDetail.setTel(settingDetail.getFirstPhone());
             updateUI();
