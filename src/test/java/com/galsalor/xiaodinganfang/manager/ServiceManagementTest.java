@@ -275,6 +275,28 @@ public class ServiceManagementTest {
     }
 
     @Test
+    public void swipeDeletesTheSwipedSlotNotTheFirst() {
+        List<Map<String, Object>> stored = (List<Map<String, Object>>) setting(1, 1).get("SettingTime");
+        Map<String, Object> second = new HashMap<>(stored.get(0));
+        second.put("Id", "2");
+        stored.add(second);
+        SmsTelSettingActivity setting = smsSettings();
+        SmsTelSetTimeListActivity times = timeList(setting);
+        RecyclerView slots = times.findViewById(R.id.recyclerView);
+        idleUntil(() -> slots.getChildCount() == 2);
+        for (View v : find(slots.getChildAt(1), View.class)) {
+            if (v instanceof SwipeMenuView && ((ViewGroup) v).getChildCount() > 0) {
+                ((ViewGroup) v).getChildAt(0).performClick();
+            }
+        }
+        idleUntil(() -> slots.getChildCount() == 1);
+        click(times.getWindow().getDecorView(), R.id.ivBack);
+        returnTo(setting, times);
+        save(setting);
+        assertEquals("1", ((List<Map<String, Object>>) setting(1, 1).get("SettingTime")).get(0).get("Id"));
+    }
+
+    @Test
     public void terminalServicesAndRecords() {
         MainActivity main = main();
         main.findViewById(R.id.itMine).performClick();

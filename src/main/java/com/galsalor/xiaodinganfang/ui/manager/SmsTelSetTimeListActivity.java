@@ -120,7 +120,7 @@ public class SmsTelSetTimeListActivity extends BaseActivity {
             int direction = menuBridge.getDirection();
             // The position indexes input.settingTimeList directly, because the adapter is always
             // fed that list.
-            int position = menuBridge.getPosition();
+            int position = adapterPosition;
             if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {//这里只有右侧菜单，当然你可以判断左右侧。
                 input.settingTimeList.remove(position);
                 adapter.setData(input.settingTimeList);
