@@ -88,7 +88,7 @@ public class SmsTelSettingActivity extends BaseActivity {
     @Override
     protected void setListener() {
         // These listeners write straight into settingDetail, which is set only once loadData gets
-        // a response.
+        // a response; until then the switches, the time section and Save do nothing.
         adapter.setListener(new SmsTelTimeAdapter.SmsTelTimeAdapterListener() {
             @Override
             public void onSwitchChangeListener(Boolean check, int position) {
@@ -98,15 +98,16 @@ public class SmsTelSettingActivity extends BaseActivity {
         });
         ivBack.setOnClickListener(v -> finish());
         swAlertMessage.setOnCheckedChangeListener((view, isChecked) -> {
-            settingDetail.setIsAlarm(isChecked ? 1 : 0);
+            if (settingDetail != null) settingDetail.setIsAlarm(isChecked ? 1 : 0);
         });
         swOperateMessage.setOnCheckedChangeListener((view, isChecked) -> {
-            settingDetail.setIsOperation(isChecked ? 1 : 0);
+            if (settingDetail != null) settingDetail.setIsOperation(isChecked ? 1 : 0);
         });
         swSystemMessage.setOnCheckedChangeListener((view, isChecked) -> {
-            settingDetail.setIsSystem(isChecked ? 1 : 0);
+            if (settingDetail != null) settingDetail.setIsSystem(isChecked ? 1 : 0);
         });
         remindTimeSection.setOnClickListener(v -> {//提醒时段
+            if (settingDetail == null) return;
             Intent intent = new Intent(SmsTelSettingActivity.this, SmsTelSetTimeListActivity.class);
             SmsTelSetTimeListActivity.Input input = new SmsTelSetTimeListActivity.Input();
             // The returned list replaces this one in onActivityResult.
@@ -115,6 +116,7 @@ public class SmsTelSettingActivity extends BaseActivity {
             startActivityForResult(intent, CustomConst.ActivityPushCode);
         });
         btnSave.setOnClickListener(v -> {
+            if (settingDetail == null) return;
             settingDetail.setFirstPhone(etContacts.getText().toString());
             settingDetail.setSecondPhone(etContacts1.getText().toString());
             settingDetail.setThirdPhone(etContacts2.getText().toString());
@@ -224,7 +226,7 @@ public class SmsTelSettingActivity extends BaseActivity {
                         dismissLoading();
                         NetResponse<SmsTelSettingDetail> result = response.body();
                         // A null body leaves settingDetail unset and the form empty.
-                        if (result != null) {
+                        if (result != null && result.getCode() == 200 && result.getData() != null) {
                             settingDetail = result.getData();
                             updateUI();
                         }
