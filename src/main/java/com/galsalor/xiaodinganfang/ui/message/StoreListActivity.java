@@ -229,6 +229,8 @@ public class StoreListActivity extends BaseActivity {
                     // The count is the number of items in the adapter, so after loading more it is
                     // the total of all loaded pages, e.g. 20 + 7 = 27.
                     tvStoreCount.setText(String.format("门店数量：%d", storeListAdapter.getItemCount()));
+                } else {
+                    completeRefresh();
                 }
             }
 
