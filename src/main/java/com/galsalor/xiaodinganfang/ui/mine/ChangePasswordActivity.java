@@ -100,20 +100,25 @@ public class ChangePasswordActivity extends BaseActivity {
                         if(isFinishing()) {
                             return;
                         }
-                        // body() is null for a non-2xx response, so in that case nothing is shown.
-                        // Otherwise the server's message is shown as given.
+                        // body() is null for a non-2xx response, so in that case a generic failure
+                        // message is shown. Otherwise the server's message is shown as given.
                         ResultCodeReponse rsp = response.body();
                         if(rsp != null) {
                             String msg = rsp.getMsg();
                             if(msg != null) {
                                 showToast(msg);
                             }
+                        } else {
+                            showToast("操作失败");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResultCodeReponse> call, Throwable t) {
                         dismissLoading();
+                        if(!isFinishing()) {
+                            showToast("操作失败，请检查网络");
+                        }
                     }
                 });
     }
