@@ -25,6 +25,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -197,6 +198,14 @@ public class LocalMediaListActivity extends BaseActivity {
                         return false;
                     }
                 }).collect(Collectors.toList());
+                adapter.setData(videos);
+            } else {
+                List<File> videos = new ArrayList<>();
+                for (File it : files) {
+                    if(it.getName().contains(".JPEG")) {
+                        videos.add(it);
+                    }
+                }
                 adapter.setData(videos);
             }
         }
