@@ -212,9 +212,6 @@ public class MyProfilesActivity extends BaseActivity implements TakePhoto.TakeRe
             dialog.setCallback(new CommonDialog.CallbackAdapter() {
                 @Override
                 public void onCancelClick() {
-                    // The sequence number only tags the JPush callback. The int cast keeps the low
-                    // 32 bits of the millisecond clock, so the value can be negative.
-                    JPushInterface.deleteAlias(MyProfilesActivity.this, (int) System.currentTimeMillis());
                     // Logout runs on the negative button. In this dialog "confirm" means stay
                     // logged in.
                     logout();
@@ -268,6 +265,9 @@ public class MyProfilesActivity extends BaseActivity implements TakePhoto.TakeRe
                 // does this only when a message is present, and shows that message first. A null
                 // body, or a non-200 code without a message, leaves the user on this screen.
                 if (logoutResponse.getCode() == 200) {
+                    // The sequence number only tags the JPush callback. The int cast keeps the low
+                    // 32 bits of the millisecond clock, so the value can be negative.
+                    JPushInterface.deleteAlias(MyProfilesActivity.this, (int) System.currentTimeMillis());
                     SPHelper.saveAutoLogin(App.getInstance(), false);
                     Intent intent = new Intent(MyProfilesActivity.this, LoginActivity.class);
                     // NEW_TASK together with CLEAR_TASK removes the whole back stack, so Back
@@ -279,6 +279,7 @@ public class MyProfilesActivity extends BaseActivity implements TakePhoto.TakeRe
                 } else {
                     if (message != null) {
                         showToast(message);
+                        JPushInterface.deleteAlias(MyProfilesActivity.this, (int) System.currentTimeMillis());
                         SPHelper.saveAutoLogin(App.getInstance(), false);
                         Intent intent = new Intent(MyProfilesActivity.this, LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -292,6 +293,7 @@ public class MyProfilesActivity extends BaseActivity implements TakePhoto.TakeRe
             @Override
             public void onFailure(Call<ResultCodeReponse> call, Throwable t) {
                 dismissLoading();
+                showToast("退出失败，请检查网络");
             }
         });
     }
@@ -327,7 +329,7 @@ public class MyProfilesActivity extends BaseActivity implements TakePhoto.TakeRe
 
             @Override
             public void onFailure(Call<ResultCodeReponse> call, Throwable t) {
-
+                showToast("头像上传失败，请检查网络");
             }
         });
     }
