@@ -27,6 +27,8 @@ import com.galsalor.xiaodinganfang.model.OrderDetail;
 import com.galsalor.xiaodinganfang.model.WxPayInfo;
 import com.galsalor.xiaodinganfang.model.resp.NetResponse;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import me.shaohui.bottomdialog.BottomDialog;
@@ -299,7 +301,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     // A validity of 30 gives "有效期: 30天".
     tvServiceTime.setText("有效期: " + detail.getValidityTime() + "天");
-    // The stream API needs API 24. On older devices the description keeps its layout text.
+    // The stream API needs API 24. Older devices build the same lines in a loop.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       // Builds one line per entry as "name：quantity". distinct() drops lines with identical text,
       // so two "A：2" entries appear once.
@@ -309,13 +311,19 @@ public class OrderDetailActivity extends BaseActivity {
           .distinct()
           .collect(Collectors.toList()));
       tvServiceDesc.setText(join);
+    } else {
+      Set<String> lines = new LinkedHashSet<>();
+      for (OrderDetail.Content s : detail.getContentList()) {
+        lines.add(s.getServerTypeName() + "：" + s.getQuantity());
+      }
+      tvServiceDesc.setText(TextUtils.join("\n", lines));
     }
     // The price is appended unformatted, e.g. 9.9 gives "￥9.9".
     String moneyText = "￥" + detail.getOrderprice();
     tvServiceMoney.setText(moneyText);
     tvOrderNum.setText(detail.getOrdernumber());
 
-    if (!"2".equals(orderstate)) {
+    if (orderstate != 2) {
       // Each payment field is set only when non-empty. An empty value leaves the layout's default
       // text.
       if (!TextUtils.isEmpty(detail.getPayway())) {
