@@ -217,6 +217,7 @@ public class SearchServiceActivity extends BaseActivity {
                 .enqueue(new Callback<MyOrdersResp>() {
                     @Override
                     public void onResponse(Call<MyOrdersResp> call, Response<MyOrdersResp> response) {
+                        refreshLayout.setRefreshing(false);
                         if (response.body() == null || response.body().getData() == null) {
                             return;
                         }
@@ -240,6 +241,7 @@ public class SearchServiceActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<MyOrdersResp> call, Throwable t) {
+                        refreshLayout.setRefreshing(false);
                     }
                 });
     }
