@@ -74,8 +74,8 @@ public class SettingsActivity extends BaseActivity {
                 timePicker.setCallback(new TimePicker.CallbackAdapter() {
                     @Override
                     public void onOKClick(int startHour, int startMinute, int endHour, int endMinute) {
-                        // %d adds no zero padding, so 09:05 to 22:00 shows as "9:5 - 22:0".
-                        String timePeriod = String.format("%d:%d - %d:%d", startHour, startMinute, endHour, endMinute);
+                        // %02d pads with zeros, so 09:05 to 22:00 shows as "09:05 - 22:00".
+                        String timePeriod = String.format("%02d:%02d - %02d:%02d", startHour, startMinute, endHour, endMinute);
                         showToast(timePeriod);
                     }
                 });
