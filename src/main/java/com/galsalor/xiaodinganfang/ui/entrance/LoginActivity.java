@@ -320,6 +320,7 @@ public class LoginActivity extends BaseActivity {
             public void onFailure(Call<NetResponse<TokenResponse>> call, Throwable t) {
                 dismissLoading();
                 t.printStackTrace();
+                showToast("请检查网络");
             }
         });
     }

@@ -209,9 +209,10 @@ public class ChangeNameActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<ResultCodeReponse> call, Throwable t) {
-                        // A network failure only closes the dialog, so the screen stays open for
-                        // another try.
+                        // A network failure closes the dialog and says so, and the screen stays
+                        // open for another try.
                         dismissLoading();
+                        showToast("网络错误，请稍后重试");
                     }
                 });
     }

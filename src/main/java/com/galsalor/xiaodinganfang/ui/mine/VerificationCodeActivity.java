@@ -133,10 +133,10 @@ public class VerificationCodeActivity extends BaseActivity {
                         }
                     }
 
-                    // Network failures give the user no feedback.
+                    // Network failures are reported to the user with a toast.
                     @Override
                     public void onFailure(Call<ResultCodeReponse> call, Throwable t) {
-
+                        showToast("网络错误，请稍后重试");
                     }
                 });
     }
@@ -165,7 +165,7 @@ public class VerificationCodeActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<ResultCodeReponse> call, Throwable t) {
-
+                        showToast("网络错误，验证码发送失败");
                     }
                 });
     }
