@@ -40,6 +40,9 @@ public class ServiceListAdapter extends BaseRecyclerAdapter<ValueAddServiceItem>
         ImageView imageView = (ImageView) holder.findView(R.id.iv_service_icon);
         if(valueAddServiceItem.getLogoPath()!=null){
             Glide.with(mContext).load(valueAddServiceItem.getLogoPath()).into(imageView);
+        }else {
+            Glide.with(mContext).load((String) null).into(imageView);
+            imageView.setImageDrawable(null);
         }
         // Only the row whose position equals selectMode gets #EAF0FF. Every other row is reset to
         // #F1F1F1, which covers recycled rows.
