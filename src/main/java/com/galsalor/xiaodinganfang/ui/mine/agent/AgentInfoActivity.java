@@ -75,6 +75,9 @@ public class AgentInfoActivity extends BaseActivity {
                     public void onResponse(Call<NetResponse<AgentInfoResp>> call, Response<NetResponse<AgentInfoResp>> response) {
                         dismissLoading();
                         NetResponse<AgentInfoResp> resp = response.body();
+                        if (resp == null) {
+                            return;
+                        }
                         // Success is decided by the code field in the body, not by the HTTP
                         // status. Only 200 fills the screen; any other code shows the server's
                         // message as a toast.
