@@ -163,6 +163,9 @@ public class AddDeviceActivity extends BaseActivity {
                     public void onResponse(Call<NetResponse<List<DeviceTypeModel>>> call, Response<NetResponse<List<DeviceTypeModel>>> response) {
                         dismissLoading();
                         NetResponse<List<DeviceTypeModel>> bean = response.body();
+                        if(bean == null){
+                            return;
+                        }
                         if(bean.getCode() == 200){
                             showBottomDialog(bean.getData());
                         }else{
