@@ -134,7 +134,7 @@ public class AddDeviceSecondActivity extends BaseActivity {
                         dismissLoading();
                         NetResponse<List<TerminalModel>> bean = response.body();
                         Log.e("xyww", "mine terminal: " + new Gson().toJson(bean));
-                        if(bean.getCode() == 200){
+                        if(bean != null && bean.getCode() == 200){
                             if(bean.getData() != null && bean.getData().size() > 0){
                                 mList.addAll(bean.getData());
                                 showBottomDialog(mList);
@@ -268,7 +268,9 @@ public class AddDeviceSecondActivity extends BaseActivity {
             public void onResponse(Call<NetResponse<Object>> call, Response<NetResponse<Object>> response) {
                 dismissLoading();
                 NetResponse<Object> bean = response.body();
-                if(bean.getCode() == 200){
+                if(bean == null){
+                    showToast("添加失败");
+                }else if(bean.getCode() == 200){
                     showSuccessDialog();
                 }else{
                     showToast(bean.getMsg());
@@ -279,6 +281,7 @@ public class AddDeviceSecondActivity extends BaseActivity {
             public void onFailure(Call<NetResponse<Object>> call, Throwable t) {
                 dismissLoading();
                 t.printStackTrace();
+                showToast("添加失败");
             }
         });
     }
