@@ -135,6 +135,9 @@ public class CameraAisleListActivity extends BaseActivity {
                 Log.e("xyww", "cameraInfoList: " + new Gson().toJson(cameraInfoList));
                 // Code 544 and a 200 with a null or empty list show the same toast. Any other code
                 // shows nothing and leaves the list unchanged.
+                if (cameraInfoList == null) {
+                    return;
+                }
                 if (cameraInfoList.getCode() == 200) {
                     List<CameraInfo> cameraInfos = cameraInfoList.getCameraInfos();
                     if (cameraInfos == null || cameraInfos.isEmpty()){
