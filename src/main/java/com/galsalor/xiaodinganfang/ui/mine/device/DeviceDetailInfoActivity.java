@@ -61,6 +61,9 @@ public class DeviceDetailInfoActivity extends BaseActivity {
         findView(R.id.tv_delete).setOnClickListener(v -> deleteDevice());
         findView(R.id.rl_device_info).setOnClickListener(v -> showToast("近期上线"));
         findView(R.id.rl_ai_setting).setOnClickListener(v -> {
+            if (deviceDetailModel == null){
+                return;
+            }
             Intent intent = new Intent(this, CameraAisleListActivity.class);
             // Passes both ids, because CameraAisleListActivity fetches channels by terminal and
             // then filters them by device.
@@ -123,6 +126,10 @@ public class DeviceDetailInfoActivity extends BaseActivity {
             public void onResponse(Call<NetResponse<DeviceDetailModel>> call, Response<NetResponse<DeviceDetailModel>> response) {
                 dismissLoading();
                 NetResponse<DeviceDetailModel> body = response.body();
+                if (body == null){
+                    showToast(response.message());
+                    return;
+                }
                 if (body.getCode() == 200){
                     deviceDetailModel = body.getData();
                     setDataInfo(deviceDetailModel);
@@ -155,7 +162,7 @@ public class DeviceDetailInfoActivity extends BaseActivity {
                 dismissLoading();
                 NetResponse<Object> body = response.body();
                 // A refused change puts the switch back, without sending that as a change.
-                if (body.getCode() != 200){
+                if (body == null || body.getCode() != 200){
                     switch_status.setCheckedNoEvent(!switch_status.isChecked());
                 }
             }
@@ -163,6 +170,7 @@ public class DeviceDetailInfoActivity extends BaseActivity {
             @Override
             public void onFailure(Call<NetResponse<Object>> call, Throwable t) {
                 dismissLoading();
+                switch_status.setCheckedNoEvent(!switch_status.isChecked());
                 t.printStackTrace();
             }
         });
@@ -180,6 +188,7 @@ public class DeviceDetailInfoActivity extends BaseActivity {
         // The delete endpoint depends on the device brand, so nothing is sent until the details
         // have loaded.
         if (deviceDetailModel == null){
+            dismissLoading();
             return;
         }
         // 按设备品牌选择删除接口
@@ -201,6 +210,10 @@ public class DeviceDetailInfoActivity extends BaseActivity {
             public void onResponse(Call<NetResponse<Object>> call, Response<NetResponse<Object>> response) {
                 dismissLoading();
                 NetResponse<Object> body = response.body();
+                if (body == null){
+                    showToast(response.message());
+                    return;
+                }
                 if (body.getCode() == 200){
                     // Message 4097 tells MineDeviceActivity to reload its list before this screen
                     // closes.
