@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galsalor.xiaodinganfang.R;
 import com.galsalor.xiaodinganfang.TestSupport;
 import com.galsalor.xiaodinganfang.common.CustomConst;
+import com.galsalor.xiaodinganfang.common.adapter.BaseRecyclerAdapter;
+import com.galsalor.xiaodinganfang.mine.MineTab;
+import com.galsalor.xiaodinganfang.model.resp.DeviceNews;
 import com.galsalor.xiaodinganfang.ui.main.MainActivity;
 import com.galsalor.xiaodinganfang.ui.mine.device.AddDeviceActivity;
 import com.galsalor.xiaodinganfang.ui.mine.device.AddDeviceSecondActivity;
@@ -27,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubs.server.StubServer;
@@ -206,6 +213,27 @@ public class DeviceJobsTest {
         idleUntil(() -> find(root(devices), "报警主机") == null);
         assertNotNull(row(devices, "门口摄像头"));
         assertNull(device(1));
+    }
+
+    @Test
+    public void deleteAfterSecondPageReloadsFirstPage() {
+        MineTerminalActivity terminals = terminals();
+        for (int i = 11; i <= 31; i++) {
+            Map<String, Object> d = new HashMap<>(device(2));
+            d.put("DeviceId", i);
+            d.put("DeviceName", "探头" + i);
+            server.table("devices").add(d);
+        }
+        MineDeviceActivity devices = devices(terminals, "城东便利店");
+        RecyclerView list = devices.findViewById(R.id.recyclerView);
+        List<DeviceNews> shown = ((BaseRecyclerAdapter<DeviceNews>) list.getAdapter()).getDataList();
+        idleUntil(() -> shown.size() >= 20);
+        MineTab.row(list, 20);
+        idleUntil(() -> shown.size() == 23);
+        MineTab.row(list, 0);
+        click(root(detail(devices, "报警主机")), R.id.tv_delete);
+        idleUntil(() -> shown.size() < 23);
+        assertEquals("门口摄像头", shown.get(0).getDeviceName());
     }
 
     @Test

@@ -137,7 +137,7 @@ public class MineDeviceActivity extends BaseActivity {
     private void getDevices(boolean loadMore){
         showLoading("加载中...", true);
         final HashMap<String, Object> map = new HashMap<>();
-        map.put("Page", page);
+        map.put("Page", loadMore ? page : 1);
         map.put("Count", pageSize);
         map.put("KeyWord", "");
         // StartTime is a fixed lower bound and EndTime is the current time, so the window covers
@@ -160,6 +160,13 @@ public class MineDeviceActivity extends BaseActivity {
             public void onResponse(Call<NetResponse<List<DeviceNews>>> call, Response<NetResponse<List<DeviceNews>>> response) {
                 dismissLoading();
                 NetResponse<List<DeviceNews>> body = response.body();
+                if (body == null){
+                    if (loadMore){
+                        page --;
+                    }
+                    adapter.setLoadFailedTextView();
+                    return;
+                }
                 Log.e("xyww", "mine terminal: " + new Gson().toJson(body.getData()));
                 if (body.getCode() == 200){
                     // Load-more appends the returned page to the list, while a reload replaces the
@@ -182,8 +189,11 @@ public class MineDeviceActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    // Only a non-200 code shows the failure footer. A network failure just
-                    // dismisses the loading indicator.
+                    // Only a non-200 code shows the failure footer. A network failure only
+                    // dismisses the loading indicator and restores the page counter.
+                    if (loadMore){
+                        page --;
+                    }
                     adapter.setLoadFailedTextView();
                 }
             }
@@ -191,6 +201,9 @@ public class MineDeviceActivity extends BaseActivity {
             @Override
             public void onFailure(Call<NetResponse<List<DeviceNews>>> call, Throwable t) {
                 dismissLoading();
+                if (loadMore){
+                    page --;
+                }
                 t.printStackTrace();
             }
         });
