@@ -106,6 +106,7 @@ public class MineServiceListActivity extends BaseActivity {
                                            Response<NetResponse<List<ValueAddServiceItem>>> response) {
                         dismissLoading();
                         NetResponse<List<ValueAddServiceItem>> model = response.body();
+                        if (model == null) return;
                         Log.e("xyww", "onResponse: "+new Gson().toJson(model.getData()) );
                         if (model.getCode() == 200) {
                             if (model.getData() != null && model.getData().size() >0){
@@ -172,6 +173,7 @@ public class MineServiceListActivity extends BaseActivity {
                 dismissLoading();
 
                 NetResponse<List<MyServerModel>> model = response.body();
+                if (model == null) return;
                 if (model.getCode() == 200) {
                     if (isLoadMore){
                         serverTerminalListAdapter.setLoadMoreData(model.getData());
