@@ -136,6 +136,10 @@ public class DepositApproveActivity extends BaseActivity {
             public void onResponse(Call<NetResponse<Object>> call, Response<NetResponse<Object>> response) {
                 dismissLoading();
                 NetResponse<Object> model = response.body();
+                if (model == null){
+                    showToast("请检查网络");
+                    return;
+                }
                 // The server message is shown for both success and failure.
                 showToast(model.getMsg());
                 if (model.getCode() == 200){
@@ -149,6 +153,7 @@ public class DepositApproveActivity extends BaseActivity {
             public void onFailure(Call<NetResponse<Object>> call, Throwable t) {
                 dismissLoading();
                 t.printStackTrace();
+                showToast("请检查网络");
             }
         });
 
@@ -169,12 +174,16 @@ public class DepositApproveActivity extends BaseActivity {
         mHandler.sendEmptyMessage(1);
 
         HashMap<String,Object> map = new HashMap<>();
-        map.put("Phone",etPhone.getText().toString());
+        map.put("Phone",etPhone.getText().toString().trim());
         //处理验证码是否获取正确
         NetworkClient.getXdafInstance().create(XdafUserService.class).sendsms(map).enqueue(new Callback<NetResponse<Object>>() {
             @Override
             public void onResponse(Call<NetResponse<Object>> call, Response<NetResponse<Object>> response) {
                 NetResponse<Object> model = response.body();
+                if (model == null){
+                    showToast("请检查网络");
+                    return;
+                }
                 if (model.getCode() == 200){
                     showToast("验证码发送成功");
                 }else{
