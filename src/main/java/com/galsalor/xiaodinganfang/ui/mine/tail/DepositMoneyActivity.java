@@ -115,6 +115,9 @@ public class DepositMoneyActivity extends BaseActivity {
                public void onResponse(Call<NetResponse<Object>> call, Response<NetResponse<Object>> response) {
                    dismissLoading();
                    NetResponse<Object> model = response.body();
+                   if (model == null){
+                       return;
+                   }
                    showToast(model.getMsg());
                    if (model.getCode() == 200){
                        setResult(RESULT_OK);
@@ -144,7 +147,7 @@ public class DepositMoneyActivity extends BaseActivity {
                                            Response<NetResponse<MyWithdrawalDetailResp>> response) {
                         dismissLoading();
                         NetResponse<MyWithdrawalDetailResp> model = response.body();
-                        if (model.getCode() == 200){
+                        if (model != null && model.getCode() == 200){
                             detailResp = model.getData();
                             // The label text and colour follow the certification flag.
                             if (detailResp.getCertification()){
