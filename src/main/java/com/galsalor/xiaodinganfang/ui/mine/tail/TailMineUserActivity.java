@@ -86,7 +86,7 @@ public class TailMineUserActivity extends BaseActivity {
                         .into(iv_img);
                 holder.setText(R.id.tv_user_name, bean.getContact());
                 // Wrapped because a null createTime, or one shorter than 16 characters, would
-                // throw. In that case the row is still bound but its time text is not updated.
+                // throw. In that case the row is still bound and its time text is cleared.
                 try {
                     holder.setText(R.id.tv_user_time, bean.getCreateTime()
                             .substring(0, 16)
@@ -94,6 +94,7 @@ public class TailMineUserActivity extends BaseActivity {
                             .replaceAll("T", " ")
                             .replaceAll(":", ":"));
                 } catch (Exception e) {
+                    holder.setText(R.id.tv_user_time, "");
                     e.printStackTrace();
                 }
             }
@@ -149,16 +150,21 @@ public class TailMineUserActivity extends BaseActivity {
                             if (netResponse.getData() != null && netResponse.getData().size() > 0) {
                                 // With pageSize 20, a page of 7 items shows the end footer, while
                                 // a full page of 20 keeps the loading footer. An empty or null
-                                // list changes neither footer.
+                                // list shows the end footer.
                                 if (pageSize > netResponse.getData().size()) {
                                     adapter.setTranslateLoadEndTextView();
                                 } else{
                                     adapter.setLoadingTextView();
                                 }
+                            } else {
+                                adapter.setTranslateLoadEndTextView();
                             }
                         } else {
                             // A non-200 code or a null body shows the failed footer, the same as a
                             // network failure in onFailure.
+                            if (isMore) {
+                                page--;
+                            }
                             adapter.setLoadFailedTextView();
                         }
                     }
@@ -166,6 +172,9 @@ public class TailMineUserActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<NetResponse<List<MineUser>>> call, Throwable t) {
                         dismissLoading();
+                        if (isMore) {
+                            page--;
+                        }
                         adapter.setLoadFailedTextView();
                         t.printStackTrace();
                     }
