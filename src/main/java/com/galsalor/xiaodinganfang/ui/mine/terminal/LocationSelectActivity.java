@@ -122,7 +122,10 @@ public class LocationSelectActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Extras are "address", "longitude" and "latitude", with the coordinates as
-                // strings. This assumes a lookup or search has already placed a marker.
+                // strings. Nothing is returned until a lookup or search has placed a marker.
+                if (marker == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("address", tv_address.getText().toString().trim());
                 intent.putExtra("longitude", String.valueOf(marker.getPosition().longitude));
