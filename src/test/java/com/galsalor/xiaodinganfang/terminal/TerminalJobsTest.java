@@ -169,6 +169,7 @@ public class TerminalJobsTest {
         Map<String, Object> t = terminal(2);
         assertEquals("城西生活超市", t.get("TerminalName"));
         assertEquals("杭州西湖", t.get("Address"));
+        assertEquals("广东省深圳市南山区杭州西湖", t.get("DetailAddress"));
         assertEquals("30.2741", t.get("Latitude"));
         assertEquals(1, t.get("GroupId"));
     }

@@ -131,10 +131,10 @@ public class MineAddTeminalActivity extends BaseActivity {
             String address=terminalDetail.getAddress();
             // The region prefix is whatever precedes the street address inside detailAddress. With
             // detailAddress "XYZ12" and address "12", location is 3, so the region reads "XYZ" and
-            // the address field reads "12". If the address is at index 0 or not found (-1), both
-            // fields are left empty.
+            // the address field reads "12". At index 0 (no region) the region stays empty; if the
+            // address is not found (-1), both fields are left empty.
             int location=detailAddress.indexOf(address);
-            if (location>0){
+            if (location>=0){
                 tv_region.setText(detailAddress.substring(0,location));
                 et_adress.setText(detailAddress.substring(location,detailAddress.length()));
             }
@@ -195,6 +195,9 @@ public class MineAddTeminalActivity extends BaseActivity {
             public void onResponse(Call<NetResponse<List<AppUserGroup>>> call, Response<NetResponse<List<AppUserGroup>>> response) {
                 dismissLoading();
                 NetResponse<List<AppUserGroup>> netResponse=response.body();
+                if (netResponse==null){
+                    return;
+                }
                 Log.e("xyww", "onResponse: "+new Gson().toJson(netResponse.getData()));
                 // Only code 200 replaces the list. Any other code shows the server message when
                 // there is one.
@@ -249,15 +252,18 @@ public class MineAddTeminalActivity extends BaseActivity {
         teminalAddModel.setLongitude(longitude);
         teminalAddModel.setLatitude(latitude);
         teminalAddModel.setAddress(et_adress.getText().toString().trim());
-        // The detail address is the three region names followed by the street text. The edit
+        // The detail address is the three region names, when picked, followed by the street text. The edit
         // screen later splits this same string at the street text to refill both fields.
-        teminalAddModel.setDetailAddress(region1+region2+region3+et_adress.getText().toString().trim());
+        teminalAddModel.setDetailAddress((TextUtils.isEmpty(region1)?"":region1+region2+region3)+et_adress.getText().toString().trim());
         showLoading("正在添加...",true);
         NetworkClient.getXdafInstance().create(XdafTerminalService.class).add(teminalAddModel).enqueue(new Callback<NetResponse<Object>>() {
             @Override
             public void onResponse(Call<NetResponse<Object>> call, Response<NetResponse<Object>> response) {
                 dismissLoading();
                 NetResponse<Object> netResponse=response.body();
+                if (netResponse==null){
+                    return;
+                }
                 Log.e("xyww", "添加终端: "+new Gson().toJson(netResponse));
                 showToast(netResponse.getMsg());
                 // The server message is shown whatever the code, and the success dialog opens only
@@ -355,12 +361,12 @@ public class MineAddTeminalActivity extends BaseActivity {
         teminalEditModel.setLatitude(latitude);
         teminalEditModel.setAddress(et_adress.getText().toString().trim());
         // region1..region3 are set only when the region picker is confirmed. If the user never
-        // reopens it while editing, the original detailAddress from the intent is sent unchanged,
-        // instead of being rebuilt from the names.
+        // reopens it while editing, the detail address is rebuilt from the region text shown
+        // and the street text.
         if (!TextUtils.isEmpty(region1)&&!TextUtils.isEmpty(region2)&&!TextUtils.isEmpty(region3)){
             teminalEditModel.setDetailAddress(region1+region2+region3+et_adress.getText().toString().trim());
         }else{
-            teminalEditModel.setDetailAddress(detailAddress);
+            teminalEditModel.setDetailAddress(tv_region.getText().toString()+et_adress.getText().toString().trim());
         }
         showLoading("正在编辑...",true);
         NetworkClient.getXdafInstance().create(XdafTerminalService.class).edit(teminalEditModel).enqueue(new Callback<NetResponse<Object>>() {
@@ -368,6 +374,9 @@ public class MineAddTeminalActivity extends BaseActivity {
             public void onResponse(Call<NetResponse<Object>> call, Response<NetResponse<Object>> response) {
                 dismissLoading();
                 NetResponse<Object> netResponse=response.body();
+                if (netResponse==null){
+                    return;
+                }
                 Log.e("xyww", "编辑终端: "+new Gson().toJson(netResponse));
                 showToast(netResponse.getMsg());
                 if (netResponse.getCode()==200){
@@ -440,7 +449,7 @@ public class MineAddTeminalActivity extends BaseActivity {
                 dismissLoading();
                 NetResponse<List<RegionModel>> netResponse=response.body();
                 Log.e("xyww", "getRegionData onResponse: "+new Gson().toJson(netResponse));
-                if (netResponse.getCode()==200){
+                if (netResponse!=null&&netResponse.getCode()==200){
                     showRegionBottomDialog(netResponse.getData());
                 }
             }
