@@ -149,7 +149,7 @@ public class MineTerminalActivity extends BaseActivity {
                 NetResponse<List<TerminalModel>> netResponse = response.body();
                 Log.e("xyww", "mine terminal: "+new Gson().toJson(netResponse));
                 // Only code 200 changes the list. Any other code shows the load-failed footer.
-                if (netResponse.getCode() == 200){
+                if (netResponse != null && netResponse.getCode() == 200){
                     if (isLoadMore){
                         adapter.setLoadMoreData(netResponse.getData());
                     }else {
@@ -163,8 +163,8 @@ public class MineTerminalActivity extends BaseActivity {
                         if (netResponse.getData().size() > 0) {
                             // A page shorter than pageSize is the last one. For example, with 20
                             // requested and 7 returned, the end footer is shown. A full page of 20
-                            // keeps the loading footer so another load can start. An empty or null
-                            // page leaves the footer as it was.
+                            // keeps the loading footer so another load can start. An empty page
+                            // shows the end footer, and a null page leaves the footer as it was.
                             if (pageSize > netResponse.getData().size()) {
                                 //没可加载数据
                                 adapter.setTranslateLoadEndTextView();
@@ -172,6 +172,8 @@ public class MineTerminalActivity extends BaseActivity {
                                 //恢复数据加载状态
                                 adapter.setLoadingTextView();
                             }
+                        } else {
+                            adapter.setTranslateLoadEndTextView();
                         }
                     }
 
@@ -185,6 +187,10 @@ public class MineTerminalActivity extends BaseActivity {
             public void onFailure(Call<NetResponse<List<TerminalModel>>> call, Throwable t) {
                 dismissLoading();
                 t.printStackTrace();
+                if (isLoadMore) {
+                    page--;
+                }
+                adapter.setLoadFailedTextView();
             }
         });
     }
