@@ -102,12 +102,14 @@ public class TerminalInfoActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.rl_device_info:
                 // The device list gets the id from the loaded detail, not from the intent.
+                if (terminalDetail == null) break;
                 startActivity(new Intent(TerminalInfoActivity.this,MineDeviceActivity.class).putExtra("TerminalId",terminalDetail.getTerminalId().intValue()));
                 break;
             case R.id.rl_dingshi:
                 showToast("近期上线");
                 break;
             case R.id.rl_terminal_service:
+                if (terminalDetail == null) break;
                 startActivity(new Intent(TerminalInfoActivity.this,MineServiceListActivity.class).putExtra("TerminalId",terminalDetail.getTerminalId().intValue()));
                 break;
             case R.id.rl_wifi_setting:
@@ -116,6 +118,7 @@ public class TerminalInfoActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_delete:
                 // A terminal that still has devices is not deleted. The user sees a notice
                 // instead, and no request is sent.
+                if (terminalDetail == null) break;
                 if (terminalDetail.getDeviceCount() > 0){
                     showDeleteFailDialog();
                 }else {
@@ -208,10 +211,14 @@ public class TerminalInfoActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(Call<NetResponse<Object>> call, Response<NetResponse<Object>> response) {
                 dismissLoading();
                 NetResponse<Object> netResponse = response.body();
-                showToast(netResponse.getMsg());
+                if (netResponse == null) {
+                    showToast("删除失败");
+                    return;
+                }
                 // On success, RESULT_OK lets the caller reload its list, and then this screen
                 // closes.
                 if (netResponse.getCode() == 200){
+                    showToast(netResponse.getMsg());
                     setResult(RESULT_OK);
                     finish();
                 }else {
@@ -222,6 +229,7 @@ public class TerminalInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(Call<NetResponse<Object>> call, Throwable t) {
                 dismissLoading();
+                showToast("删除失败");
                 t.printStackTrace();
             }
         });
@@ -242,6 +250,10 @@ public class TerminalInfoActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(Call<NetResponse<TerminalDetail>> call, Response<NetResponse<TerminalDetail>> response) {
                 dismissLoading();
                 NetResponse<TerminalDetail> netResponse = response.body();
+                if (netResponse == null) {
+                    showToast("加载失败");
+                    return;
+                }
                 if (netResponse.getCode() == 200){
                     terminalDetail = netResponse.getData();
                     tv_terminal_name.setText(terminalDetail.getTerminalName());
@@ -252,9 +264,10 @@ public class TerminalInfoActivity extends BaseActivity implements View.OnClickLi
                     // DetailAddress is split where Address begins: the part before it is the
                     // region and the rest is the street address. For example, "RegionXStreet 5"
                     // with Address "Street 5" gives index 7, so the region is "RegionX" and the
-                    // address is "Street 5". An index of 0 or -1 leaves both fields unchanged.
+                    // address is "Street 5". An index of 0 (no region) gives an empty region; -1
+                    // leaves both fields unchanged.
                     int detployIndex = address.indexOf(terminalDetail.getAddress());
-                    if (detployIndex > 0){
+                    if (detployIndex >= 0){
                         tv_terminal_region.setText(address.substring(0,detployIndex));
                         tv_terminal_address.setText(address.substring(detployIndex,address.length()));
                     }
@@ -268,6 +281,7 @@ public class TerminalInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(Call<NetResponse<TerminalDetail>> call, Throwable t) {
                 dismissLoading();
+                showToast("加载失败");
                 t.printStackTrace();
             }
         });
