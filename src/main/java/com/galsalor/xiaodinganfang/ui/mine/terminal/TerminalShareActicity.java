@@ -153,6 +153,9 @@ public class TerminalShareActicity extends BaseActivity {
             public void onResponse(Call<NetResponse<Object>> call, Response<NetResponse<Object>> response) {
                 dismissLoading();
                 NetResponse<Object> netResponse = response.body();
+                if (netResponse == null) {
+                    return;
+                }
                 // The server message is toasted for every reply, before the code is checked.
                 showToast(netResponse.getMsg());
                 // Code 200 means the share succeeded. Every other code is treated as the share
