@@ -77,6 +77,9 @@ public class TerminalShareListActivity extends BaseActivity implements TerminalS
             public void onResponse(Call<NetResponse<List<AllShareTerminalResp>>> call, Response<NetResponse<List<AllShareTerminalResp>>> response) {
                 dismissLoading();
                 NetResponse<List<AllShareTerminalResp>> netResponse = response.body();
+                if (netResponse == null) {
+                    return;
+                }
                 loadContentView(netResponse.getData());
             }
 
@@ -143,6 +146,9 @@ public class TerminalShareListActivity extends BaseActivity implements TerminalS
             public void onResponse(Call<NetResponse<Object>> call, Response<NetResponse<Object>> response) {
                 dismissLoading();
                 NetResponse<Object> netResponse = response.body();
+                if (netResponse == null) {
+                    return;
+                }
                 showToast(netResponse.getMsg());
                 // The local list changes only when the server returns 200. Any other code just
                 // shows the server message.
