@@ -149,6 +149,7 @@ public class OrderActivity extends BaseActivity {
         // serviceType must be a numeric string, or parseInt throws NumberFormatException before
         // any request is sent.
         int serviceType = Integer.parseInt(serviceInfo.getServiceType());
+        btnPay.setEnabled(false);
         NetworkClient.getInstance().create(MainRestService.class)
                 .createOrder(accessToken, String.valueOf(monitorItem.getId()),
                         serviceType, monitorItem.getName(), serviceInfo.getServicePrice(),
@@ -162,11 +163,14 @@ public class OrderActivity extends BaseActivity {
                 }
 
                 dismissLoading();
+                btnPay.setEnabled(true);
                 OrderResponse orderResponse = response.body();
                 // An empty body or a non-200 code leaves the user here to tap pay again.
                 if (orderResponse != null && orderResponse.getCode() == 200) {
                     createOrderResp = orderResponse;
                     showPay(orderResponse, serviceInfo);
+                } else {
+                    showToast("订单创建失败，请重试");
                 }
             }
 
@@ -177,6 +181,8 @@ public class OrderActivity extends BaseActivity {
                 }
 
                 dismissLoading();
+                btnPay.setEnabled(true);
+                showToast("订单创建失败，请重试");
             }
         });
     }
