@@ -139,12 +139,12 @@ public class PayActivity extends BaseActivity {
             setPayType(ALI_PAY);
         });
         rlWxPaly.setOnClickListener(v -> {
-            // The row is marked selected before the support check. When the check fails, payType
+            // The row is marked selected only after the support check. When the check fails, payType
             // and the Alipay row are left as they were.
-            v.setSelected(true);
             if (!PayUtil.isSupperPay(this)) {
                 return;
             }
+            v.setSelected(true);
             rlAliPay.setSelected(false);
             payType = WX_PAY;
             setPayType(WX_PAY);
@@ -245,7 +245,12 @@ public class PayActivity extends BaseActivity {
                 }
                 dismissLoading();
 
-                PayUtil.waPay(PayActivity.this, response.body().getData());
+                WxOrderInfoResponse wxResponse = response.body();
+                if (wxResponse == null || wxResponse.getCode() != 200) {
+                    showToast("获取微信支付参数失败");
+                    return;
+                }
+                PayUtil.waPay(PayActivity.this, wxResponse.getData());
             }
 
             @Override
