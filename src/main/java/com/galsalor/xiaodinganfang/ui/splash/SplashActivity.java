@@ -116,7 +116,9 @@ public class SplashActivity extends BaseActivity {
                         if (responseModel != null) {
                             SplashUrlModel spl = responseModel.getData();
 
-                            SplashView.updateSplashData(SplashActivity.this, spl.getUrl(), null);
+                            if (spl != null) {
+                                SplashView.updateSplashData(SplashActivity.this, spl.getUrl(), null);
+                            }
                         }
                     }
 
