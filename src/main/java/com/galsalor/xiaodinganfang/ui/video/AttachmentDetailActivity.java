@@ -202,6 +202,19 @@ public class AttachmentDetailActivity extends BaseActivity implements OnLoadComp
             } catch (IOException ioException) {
                 ioException.printStackTrace();
                 return false;
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (os != null) {
+                        os.close();
+                    }
+                } catch (IOException ignored) {
+                }
             }
 
         }
