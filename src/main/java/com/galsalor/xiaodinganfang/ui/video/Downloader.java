@@ -8,17 +8,20 @@ import java.net.URL;
 
 public class Downloader {
     public static void DownloadFile(String fileURL, File directory) {
+        FileOutputStream outputStream = null;
+        InputStream inputStream = null;
+        HttpURLConnection connection = null;
         try {
             // directory is used as the target file itself. It is created or truncated before
             // connecting, so a failed download leaves an empty or partial file.
-            FileOutputStream outputStream = new FileOutputStream(directory);
+            outputStream = new FileOutputStream(directory);
             URL url = new URL(fileURL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
             connection.connect();
 
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
 
             byte[] buffer = new byte[1024];
             int length = 0;
@@ -28,6 +31,16 @@ public class Downloader {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (Exception ignored) {
+            }
+            if (connection != null) connection.disconnect();
         }
     }
 }
