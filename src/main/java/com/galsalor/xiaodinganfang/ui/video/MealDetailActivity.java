@@ -156,7 +156,7 @@ public class MealDetailActivity extends BaseActivity {
         }
         // The description is HTML, shown like a single service's detail.
         if (servicePacketDetail.getDetail() != null) {
-            webView.loadData(servicePacketDetail.getDetail(), "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, servicePacketDetail.getDetail(), "text/html", "UTF-8", null);
         }
     }
 
