@@ -1,6 +1,7 @@
 package com.galsalor.xiaodinganfang.video;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioTrack;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -89,6 +91,17 @@ public class LiveToolsTest extends LiveScreenTest {
         click(screen, R.id.flSpeaker);
         assertFalse(screen.findViewById(R.id.flSpeaker).isSelected());
         assertTrue(playing(tile));
+    }
+
+    /** Talk asked for the microphone and was refused: the talk button goes back off. */
+    @Test
+    public void talkRefusedTheMicrophone() {
+        MultiChannelActivity live = open(null, "城东便利店");
+        select(live, 0);
+        click(live.getWindow().getDecorView(), R.id.flSpeaker);
+        ShadowActivity.PermissionsRequest asked = shadowOf(live).getLastRequestedPermission();
+        live.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(live.findViewById(R.id.flSpeaker).isSelected());
     }
 
     /** EZ and P2P recordings each leave an .mp4 holding the frames and a .JPEG thumbnail beside it. */

@@ -354,6 +354,7 @@ public class MultiChannelActivity extends BaseActivity implements FourVideoPrevi
 
                     @Override
                     public void onFailure(Call<OperateResult> call, Throwable t) {
+                        dismissLoading();
                         showToast(String.format("操作失败"));
                     }
                 });
@@ -851,8 +852,10 @@ public class MultiChannelActivity extends BaseActivity implements FourVideoPrevi
         if (mMonitorid != null) {
             monitorId = Integer.parseInt(mMonitorid);
         }
-        if (mToken == null || monitorId == 0)
+        if (mToken == null || monitorId == 0) {
+            dismissLoading();
             return;
+        }
         final HashMap<String, Object> map = new HashMap<>();
         map.put("TerminalId", monitorId);
 
@@ -929,6 +932,10 @@ public class MultiChannelActivity extends BaseActivity implements FourVideoPrevi
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     currentStartTalk(true);
                 } else {
+                    flSpeaker.setSelected(false);
+                    if (videoPreviewFragment != null && videoPreviewFragment.getStoreCamera().getCameraType() == 1) {
+                        flVoice.setSelected(false);
+                    }
                     Toast.makeText(getApplicationContext(), "获取录音权限失败，请手动开启", Toast.LENGTH_SHORT).show();
                 }
                 break;
