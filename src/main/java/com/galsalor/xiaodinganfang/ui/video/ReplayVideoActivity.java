@@ -253,6 +253,10 @@ public class ReplayVideoActivity extends BaseActivity implements SurfaceHolder.C
         if (mTimer != null) {
             mTimer.cancel();
         }
+        mExecutorService.shutdown();
+        if (mEZPlayer != null) {
+            mEZPlayer.release();
+        }
         mScreenOrientationHelper = null;
     }
 
