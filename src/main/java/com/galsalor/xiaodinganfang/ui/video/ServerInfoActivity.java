@@ -1,6 +1,7 @@
 package com.galsalor.xiaodinganfang.ui.video;
 
 import android.graphics.Color;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -141,8 +142,9 @@ public class ServerInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ServerInfoResp> call, Throwable t) {
-                // A failure only clears the loader and shows no message.
+                // A failure clears the loader and shows a short message.
                 dismissLoading();
+                Toast.makeText(ServerInfoActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
