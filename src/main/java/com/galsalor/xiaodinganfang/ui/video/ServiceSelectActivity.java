@@ -159,6 +159,7 @@ public class ServiceSelectActivity extends BaseActivity {
             @Override
             public void onFailure(Call<NetResponse<List<ServiceValueAddSpec>>> call, Throwable t) {
                 t.printStackTrace();
+                CommonUtil.showToast(getApplicationContext(),"数据加载失败");
             }
         });
 
@@ -239,16 +240,19 @@ public class ServiceSelectActivity extends BaseActivity {
 
     /**
      * Every figure is the unit price times the terminal count. For example, market 30, sale 25 and
-     * 3 terminals give a total of 90, a payment of 75 and a discount of 15. The sums are float
-     * arithmetic.
+     * 3 terminals give a total of 90, a payment of 75 and a discount of 15. The sums are exact
+     * decimal arithmetic.
      */
     private void updateMoney(ServiceValueAddSpec price){
+        BigDecimal count = new BigDecimal(Integer.toString(mList.size()));
+        BigDecimal market = new BigDecimal(String.valueOf(price.getMarketPrice())).multiply(count);
+        BigDecimal sale = new BigDecimal(String.valueOf(price.getSalePrice())).multiply(count);
         //总计
-        tvAllmoney.setText("总计: ¥ "+price.getMarketPrice()*mList.size());
+        tvAllmoney.setText("总计: ¥ "+market.toPlainString());
         //实际
-        tvNeedMoney.setText("¥ "+price.getSalePrice()*mList.size());
+        tvNeedMoney.setText("¥ "+sale.toPlainString());
         //优惠
-        tvDelMoney.setText("优惠: ¥ "+(price.getMarketPrice()*mList.size()-price.getSalePrice()*mList.size()));
+        tvDelMoney.setText("优惠: ¥ "+market.subtract(sale).toPlainString());
     }
 
     /**
@@ -313,12 +317,16 @@ public class ServiceSelectActivity extends BaseActivity {
                         // createAliPay.
                         dismissLoading();
                     }
+                }else {
+                    dismissLoading();
+                    CommonUtil.showToast(getApplicationContext(),"下单失败");
                 }
             }
 
             @Override
             public void onFailure(Call<NetResponse<ValueAddOrder>> call, Throwable t) {
-
+                dismissLoading();
+                CommonUtil.showToast(getApplicationContext(),"下单失败");
             }
         });
 
