@@ -117,7 +117,7 @@ public class StoreDetailActivity extends BaseActivity implements TakePhoto.TakeR
 
     /**
      * Loads the store detail once and fills the labels. The loading indicator is dismissed on
-     * network failure, or when a body arrives whatever its code.
+     * network failure, or when any response arrives, with or without a body.
      */
     @Override
     protected void processLogic() {
@@ -154,8 +154,8 @@ public class StoreDetailActivity extends BaseActivity implements TakePhoto.TakeR
                         }
 
                     }
-                    dismissLoading();
                 }
+                dismissLoading();
             }
 
             @Override
@@ -305,7 +305,7 @@ public class StoreDetailActivity extends BaseActivity implements TakePhoto.TakeR
 
                     @Override
                     public void onFailure(Call<ResultCodeReponse> call, Throwable t) {
-
+                        showToast("封面上传失败");
                     }
                 });
         // The preview loads right after the upload is queued, without waiting for the server. Any
