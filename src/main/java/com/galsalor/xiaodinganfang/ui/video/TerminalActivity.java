@@ -59,6 +59,7 @@ public class TerminalActivity extends BaseActivity {
         String token = App.getInstance().getAccessToken();
         // No request is sent without a token.
         if (token == null) {
+            dismissLoading();
             return;
         }
         NetworkClient.getInstance().create(MainRestService.class).getDeviceList(token, storeId).enqueue(new Callback<TerminalListResp>() {
@@ -87,6 +88,7 @@ public class TerminalActivity extends BaseActivity {
             @Override
             public void onFailure(Call<TerminalListResp> call, Throwable t) {
                 dismissLoading();
+                showToast("数据加载失败");
             }
         });
     }
