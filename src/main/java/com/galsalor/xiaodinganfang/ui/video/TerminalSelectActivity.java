@@ -56,6 +56,10 @@ public class TerminalSelectActivity extends BaseActivity {
     private int type = 0;
     private EditText etSearch;
     private ServicePacketDetail servicePacketDetail;
+    /**
+     * True once a terminal list has been loaded successfully.
+     */
+    private boolean listLoaded;
 
     @Override
     protected void processLogic() {
@@ -136,6 +140,7 @@ public class TerminalSelectActivity extends BaseActivity {
                         // Replaces the list, so selections made on earlier results are lost. Only
                         // ids in mList come back selected.
                         terminalSelectAdapter.setNewData(body.getData());
+                        listLoaded = true;
                     }
                 }
             }
@@ -160,7 +165,12 @@ public class TerminalSelectActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Returns the selected ids in "list" and their names in "listName", in the same
-                // order. Both are empty when nothing is selected.
+                // order. Both are empty when nothing is selected. If no list has loaded, the
+                // screen closes without a result so the caller keeps its selection.
+                if (!listLoaded) {
+                    finish();
+                    return;
+                }
                 Intent intent = new Intent();
                 List<Integer> list = new ArrayList<>();
                 List<String> listName = new ArrayList<>();
