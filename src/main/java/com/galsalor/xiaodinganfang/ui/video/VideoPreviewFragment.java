@@ -90,7 +90,7 @@ public class VideoPreviewFragment extends BaseFragment implements
     private long userId = 0;
     private FourVideoPreviewFragment.IVideoUI iVideoUI;
     /**
-     * Set by the release task and cleared again in onResume. A queued initVideo task that sees
+     * Set by release() and cleared again in onResume. A queued initVideo task that sees
      * true returns without starting anything.
      */
     private volatile boolean release = false;
@@ -108,6 +108,7 @@ public class VideoPreviewFragment extends BaseFragment implements
     private ExecutorService mExecutorService = Executors.newSingleThreadExecutor();
     private Mp4Composer mp4Composer;
     private String mp4OutputPath;
+    private final Object mp4Lock = new Object();
     private int threadId = -1;
 
     private AudioPlayUtil audioPlayUtil;// 音频播放工具类
@@ -257,7 +258,7 @@ public class VideoPreviewFragment extends BaseFragment implements
         if (storeCamera == null) {
             return -1;
         }
-        return storeCamera.getCameraType();
+        return storeCamera.getChannelNumber();
     }
 
     public boolean isShowSmartI() {
@@ -411,6 +412,7 @@ public class VideoPreviewFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         release(true);
+        mExecutorService.execute(mExecutorService::shutdown);
         super.onDestroy();
     }
 
@@ -442,11 +444,11 @@ public class VideoPreviewFragment extends BaseFragment implements
     // 释放资源
     private void release(boolean destroy) {
         if (storeCamera != null) {
+            if (!release) {
+                stop();
+            }
+            release = true;
             mExecutorService.submit(() -> {
-                if (!release) {
-                    stop();
-                }
-                release = true;
                 // Only onDestroy passes true, and only type 1 has a manager to destroy. The other
                 // types are already stopped by stop().
                 if (destroy) {
@@ -507,6 +509,7 @@ public class VideoPreviewFragment extends BaseFragment implements
                 //开始设备实时视频
 
                 //p2p   播放质量固定为 2标清
+                currentStreamType = 2;
                 startRealPlay(userId, channelNo, 2, 1);
                 univiewPlayerContainer.setVisibility(View.GONE);
             } else if (cameraType == 1) {
@@ -604,13 +607,26 @@ public class VideoPreviewFragment extends BaseFragment implements
                 String path = Configs.Path.LocalVideo + File.separator + date + ".mp4";
                 mp4OutputPath = path;
             } else {
-                this.mp4Composer.closeMp4Encoder();
+                String outputPath;
+                synchronized (mp4Lock) {
+                    this.mp4Composer.closeMp4Encoder();
+                    outputPath = mp4OutputPath;
+                    // Clearing both fields ends recording: the callback creates no new composer while
+                    // mp4OutputPath is null.
+                    mp4Composer = null;
+                    mp4OutputPath = null;
+                }
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(mp4OutputPath);
+                mmr.setDataSource(outputPath);
                 // getFrameAtTime takes microseconds, so this takes the sync frame closest to the
                 // start as the thumbnail. "name.mp4" gives "name.JPEG" beside it.
                 Bitmap bitmap = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                String path = mp4OutputPath.replace(".mp4", ".JPEG");
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                String path = outputPath.replace(".mp4", ".JPEG");
                 try {
                     String dir = StringUtils.getDir(path);
                     String fileName = StringUtils.getFileName(path);
@@ -618,10 +634,6 @@ public class VideoPreviewFragment extends BaseFragment implements
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // Clearing both fields ends recording: the callback creates no new composer while
-                // mp4OutputPath is null.
-                mp4Composer = null;
-                mp4OutputPath = null;
             }
         }
     }
@@ -655,7 +667,7 @@ public class VideoPreviewFragment extends BaseFragment implements
     }
 
     /**
-     * Types other than 1 need a login handle and do nothing while userId is 0. The playback thread
+     * Type 4 does nothing here. Types 0 and 2 need a login handle and do nothing while userId is 0. The playback thread
      * is started only when no AudioTrack exists yet. Microphone audio is sent only after startTalk
      * succeeds.
      */
@@ -669,7 +681,7 @@ public class VideoPreviewFragment extends BaseFragment implements
                 ezRealPlayManager.stopTalk();
             }
         } else {
-            if (userId == 0) {
+            if (userId == 0 || storeCamera.getCameraType() == 4) {
                 return;
             }
             if (talk) {//开启对讲
@@ -718,7 +730,7 @@ public class VideoPreviewFragment extends BaseFragment implements
                 ezRealPlayManager.closeSound();
             }
         } else {
-            if (userId == 0) return;
+            if (userId == 0 || storeCamera.getCameraType() == 4) return;
             if (listening) {//打开音频
                 if (audioPlayUtil.getmPlayAudioTrack() == null) {
                     audioPlayUtil.startThread();
@@ -807,20 +819,22 @@ public class VideoPreviewFragment extends BaseFragment implements
             if (streamHead.getcCodecId() == 8 || streamHead.getcCodecId() == 16) {
                 mySurfaceView.decode(videoData, videoData.length, streamHead.getUsWidth(), streamHead.getUsHeight(),
                         streamHead.getcCodecId(), frameNum, timestamp);
-                if (mp4OutputPath != null && mp4Composer == null) {
-                    mp4Composer = new Mp4Composer();
-                    mp4Composer.startComposer(mp4OutputPath, streamHead.getUsWidth(),
-                            streamHead.getUsHeight(), 83,
-                            12, 0, 0, 8 * 1000);
-                }
-                // The composer gets its own copy, separate from the array passed to the decoder.
-                byte[] copyStream = new byte[videoData.length];
-                System.arraycopy(videoData, 0, copyStream, 0, videoData.length);
-                if (mp4Composer != null) {
-                    if (streamHead.getcCodecId() == 16) {
-                        mp4Composer.writeH265Frame(copyStream);
-                    } else if (streamHead.getcCodecId() == 8) {
-                        mp4Composer.writeH264Frame(copyStream);
+                synchronized (mp4Lock) {
+                    if (mp4OutputPath != null && mp4Composer == null) {
+                        mp4Composer = new Mp4Composer();
+                        mp4Composer.startComposer(mp4OutputPath, streamHead.getUsWidth(),
+                                streamHead.getUsHeight(), 83,
+                                12, 0, 0, 8 * 1000);
+                    }
+                    // The composer gets its own copy, separate from the array passed to the decoder.
+                    byte[] copyStream = new byte[videoData.length];
+                    System.arraycopy(videoData, 0, copyStream, 0, videoData.length);
+                    if (mp4Composer != null) {
+                        if (streamHead.getcCodecId() == 16) {
+                            mp4Composer.writeH265Frame(copyStream);
+                        } else if (streamHead.getcCodecId() == 8) {
+                            mp4Composer.writeH264Frame(copyStream);
+                        }
                     }
                 }
             }
@@ -833,8 +847,10 @@ public class VideoPreviewFragment extends BaseFragment implements
                 // Listening audio is played and, while recording, also written to the mp4 as plain
                 // PCM.
                 audioPlayUtil.addAudioData(audioData);
-                if (this.mp4Composer != null) {
-                    mp4Composer.writeAudioFrame(purePcmData);
+                synchronized (mp4Lock) {
+                    if (this.mp4Composer != null) {
+                        mp4Composer.writeAudioFrame(purePcmData);
+                    }
                 }
 
         } else if (tempType == 3) {//对讲语音流
