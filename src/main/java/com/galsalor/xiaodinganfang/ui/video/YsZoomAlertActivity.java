@@ -91,7 +91,7 @@ public class YsZoomAlertActivity extends BaseActivity {
                         alertInfo = response.body();
 
                         // Only code 200 builds the grid and fills mData.
-                        if (alertInfo.getMeta().getCode() == 200) {
+                        if (alertInfo != null && alertInfo.getMeta().getCode() == 200) {
                             String data = alertInfo.getMotionDetectAreaInfo().getData();
                             int width = alertInfo.getMotionDetectAreaInfo().getWidth();
                             int height = alertInfo.getMotionDetectAreaInfo().getHeight();
@@ -108,6 +108,7 @@ public class YsZoomAlertActivity extends BaseActivity {
                             // height is not used here.
                             for (int i = 0; i < bytes.length; i += 4) {
                                 index = 0;
+                                isFinished = false;
                                 // Example with width 22: bytes[i+3] gives cells 0 to 7, bytes[i+2]
                                 // gives cells 8 to 15, bytes[i+1] gives cells 16 to 21, and
                                 // bytes[i] is skipped.
@@ -179,6 +180,9 @@ public class YsZoomAlertActivity extends BaseActivity {
         // The child index is used as the cell position, which relies on the cells being laid out
         // from position 0.
         ivclean.setOnClickListener(v -> {
+            if (mData == null) {
+                return;
+            }
             for (int i = 0; i < mData.size(); i++) {
                 mData.set(i, false);
                 gridView.getChildAt(i).setBackgroundResource(R.drawable.ysy_zoom_alert_grid_normal);
@@ -187,6 +191,9 @@ public class YsZoomAlertActivity extends BaseActivity {
         // alertInfo and mData come from the load above, and mData only when that load returned
         // 200.
         btSave.setOnClickListener(v -> {
+            if (alertInfo == null || mData == null) {
+                return;
+            }
             CameraInfo cameraInfo = input.cameraInfo;
 
             int width = alertInfo.getMotionDetectAreaInfo().getWidth();
@@ -248,6 +255,9 @@ public class YsZoomAlertActivity extends BaseActivity {
                         public void onResponse(Call<YsySetZoomAlertResult> call, Response<YsySetZoomAlertResult> response) {
                             dismissLoading();
                             YsySetZoomAlertResult result = response.body();
+                            if (result == null) {
+                                return;
+                            }
 
                             // The screen closes only on 200. Otherwise the server's message is
                             // shown and the edits stay.
