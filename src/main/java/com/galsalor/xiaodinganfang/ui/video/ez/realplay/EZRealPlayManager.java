@@ -112,13 +112,12 @@ public class EZRealPlayManager implements SurfaceHolder.Callback {
 
 
     public void stop() {
-        // After a failure neither player is stopped and no stop event fires, not even for voice
-        // talk.
-        if (mStatus == 2) {
+        // After a failure the live player is not stopped; voice talk is still stopped.
+        if (mStatus == 2 && mEZTalkPlayer == null) {
             return;
         }
 
-        if (mEZPlayer != null) {
+        if (mEZPlayer != null && mStatus != 2) {
             mEZPlayer.stopRealPlay();
             mStatus = 4;
             if(playEvent!=null){
