@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsalor.xiaodinganfang.R;
+import com.galsalor.xiaodinganfang.TestSupport;
 import com.galsalor.xiaodinganfang.ui.main.AlarmActivity;
 import com.galsalor.xiaodinganfang.ui.message.MessageDetailActivity;
 import com.galsalor.xiaodinganfang.ui.video.MultiChannelActivity;
@@ -63,6 +64,18 @@ public class LivePanelTest extends LiveScreenTest {
         click(first, R.id.tv_seeMore);
         AlarmActivity alarms = started(live, AlarmActivity.class);
         assertEquals(1, alarms.getIntent().getIntExtra(AlarmActivity.STORE_ID, -1));
+    }
+
+    /** A terminal with no alarms yet: the list filled by a disarm scrolls, so further pages load. */
+    @Test
+    public void alarmsComingToAnEmptyListScroll() {
+        server.table("messages").clear();
+        MultiChannelActivity live = open(null, "城东便利店");
+        View screen = live.getWindow().getDecorView();
+        TestSupport.settle();
+        click(screen, R.id.flUndefender);
+        idleUntil(() -> find(screen, "张店长撤防") != null);
+        assertTrue(((RecyclerView) row(find(screen, "张店长撤防")).getParent()).getLayoutManager().canScrollVertically());
     }
 
     private int terminalState(int id) {

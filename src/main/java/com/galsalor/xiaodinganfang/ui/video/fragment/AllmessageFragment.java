@@ -52,6 +52,11 @@ public class AllmessageFragment extends ScrollAbleFragment implements Scrollable
     private int page = 0;
 
     /**
+     * The request still waiting for its answer, or null when none is.
+     */
+    private Call<MessageInfosResponse> pendingCall;
+
+    /**
      * Resetting to 0 makes the next request ask for page 1, and a page 1 response clears the old
      * items.
      */
@@ -180,17 +185,25 @@ public class AllmessageFragment extends ScrollAbleFragment implements Scrollable
     private void initListData() {
 
         MultiChannelActivity multiChannelActivity = ((MultiChannelActivity) getActivity());
+        // A next page waits for the pending request; a reload replaces it.
+        if (pendingCall != null) {
+            if (page != 0) return;
+            pendingCall.cancel();
+        }
         multiChannelActivity.showLoading("加载中", true);
         page++;
 
         HashMap<String, String> Devices = new HashMap<>();
         Devices.put("TerminalID", String.valueOf((multiChannelActivity.monitorItem).getId()));
 
-        NetworkClient.getInstance().create(MessageRestServiceV2.class)
-                .messageList(App.getInstance().getAccessToken(), 0, page, 10, Devices)
-                .enqueue(new Callback<MessageInfosResponse>() {
+        Call<MessageInfosResponse> messageCall = NetworkClient.getInstance().create(MessageRestServiceV2.class)
+                .messageList(App.getInstance().getAccessToken(), 0, page, 10, Devices);
+        pendingCall = messageCall;
+        messageCall.enqueue(new Callback<MessageInfosResponse>() {
                     @Override
                     public void onResponse(Call<MessageInfosResponse> call, Response<MessageInfosResponse> response) {
+                        if (messageCall != pendingCall) return;
+                        pendingCall = null;
                         MessageInfosResponse messageInfosResponse = response.body();
                         multiChannelActivity.dismissLoading();
                         if (messageInfosResponse != null) {
@@ -222,6 +235,9 @@ public class AllmessageFragment extends ScrollAbleFragment implements Scrollable
 
                                     };
                                     recyclerview.setLayoutManager(linearLayoutManager);
+                                } else if (!linearLayoutManager.canScrollVertically()) {
+                                    linearLayoutManager = new LinearLayoutManager(getActivity());
+                                    recyclerview.setLayoutManager(linearLayoutManager);
                                 }
                                 recyclerview.requestFocus();
                             } else {
@@ -232,10 +248,12 @@ public class AllmessageFragment extends ScrollAbleFragment implements Scrollable
 
                     }
 
-                    // The page was already incremented, so the next load asks for the page after
-                    // the one that failed.
+                    // The page is stepped back, so the next load asks for the failed page again.
                     @Override
                     public void onFailure(Call<MessageInfosResponse> call, Throwable t) {
+                        if (messageCall != pendingCall) return;
+                        pendingCall = null;
+                        page--;
                         Log.e("xyww", "messageList: onFailure");
                         multiChannelActivity.dismissLoading();
                         CommonUtil.showToast(getActivity(), t.getMessage());
