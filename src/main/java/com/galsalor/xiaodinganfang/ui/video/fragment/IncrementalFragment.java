@@ -158,10 +158,11 @@ public class IncrementalFragment extends ScrollAbleFragment {
                         }
                     }
 
-                    // A failure shows nothing, and the grid keeps whatever it had.
+                    // A failure shows a toast, and the grid keeps whatever it had.
                     @Override
                     public void onFailure(Call<NetResponse<List<ValueAddServiceItem>>> call, Throwable t) {
-
+                        Log.e("xyww", "incrementServerList failed", t);
+                        CommonUtil.showToast(multiChannelActivity, "加载失败，请稍后重试");
                     }
                 });
     }
