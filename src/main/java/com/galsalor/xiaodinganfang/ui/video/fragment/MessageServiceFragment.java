@@ -107,7 +107,7 @@ public class MessageServiceFragment extends BaseFragment {
                             if (body.getCode() == 200) {
                                 Log.e("xyww", "onResponse: " + new Gson().toJson(body.getData()));
                                 // The detail field is HTML and is rendered as UTF-8 text/html.
-                                mWebview.loadData(body.getData().getDetail(), "text/html", "UTF-8");
+                                mWebview.loadDataWithBaseURL(null, body.getData().getDetail(), "text/html", "UTF-8", null);
                             } else {
                                 CommonUtil.showToast(getActivity(), body.getMsg());
                             }
@@ -202,6 +202,7 @@ public class MessageServiceFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<NetResponse<List<ValueAddTerminalItem>>> call, Throwable t) {
+                        addServiceActivity.dismissLoading();
                         t.printStackTrace();
                     }
                 });
