@@ -46,11 +46,11 @@ public class ChoiceDateDialog extends DialogFragment {
     private CallbackAdapter onClickListener;
     private int mode = YEAR_MONTH_DYA;
     /**
-     * The default range is only 1920 to 1920. onCreate replaces the end with the current year
-     * unless "maxYear" was set.
+     * The default end is 0, so createYear ends the range at the current year. onCreate replaces
+     * the end with the current year unless "maxYear" was set.
      */
     private int beginYear = MIN_YEAR;
-    private int endYear = MIN_YEAR;
+    private int endYear = 0;
     private boolean limit = true;
 
     private WheelView wheelViewYear, wheelViewMonth, wheelViewDay;
@@ -78,7 +78,7 @@ public class ChoiceDateDialog extends DialogFragment {
             // This holds the current year. It is the default end of the year range.
             int maxDay = date.get(Calendar.YEAR);
 
-            mode = bundle.getInt("mode");
+            mode = bundle.getInt("mode", YEAR_MONTH_DYA);
             beginYear = bundle.getInt("minYear",MIN_YEAR);
             endYear = bundle.getInt("maxYear",maxDay);
             //是否隐藏当前日期之后的月份和日期
@@ -261,7 +261,7 @@ public class ChoiceDateDialog extends DialogFragment {
                 if (mode == YEAR_MONTH_DYA) {
                     // The day offset keeps days up to today. For example, a 31-day list on the
                     // 10th gives an offset of 21, so days 1 to 10 stay visible.
-                    dayAdapter.setData(days, days.size() - getDayOfMonth());
+                    dayAdapter.setData(days, years.get(yearIndex).equals(crrentYear + "") ? days.size() - getDayOfMonth() : 0);
                 }
             }
 
@@ -284,7 +284,7 @@ public class ChoiceDateDialog extends DialogFragment {
                     if (monthOffset > 0) {
                         monthAdapter.setData(months, monthOffset);
                         if (mode == YEAR_MONTH_DYA) {
-                            dayAdapter.setData(days, days.size() - getDayOfMonth());
+                            dayAdapter.setData(days, getMonth() == 0 ? days.size() - getDayOfMonth() : 0);
                         }
                     } else {
                         monthAdapter.setData(months, 0);
@@ -317,7 +317,7 @@ public class ChoiceDateDialog extends DialogFragment {
                     if (monthOffset > 0) {
                         monthAdapter.setData(months, monthOffset);
                         if (mode == YEAR_MONTH_DYA) {
-                            dayAdapter.setData(days, days.size() - getDayOfMonth());
+                            dayAdapter.setData(days, monthIndex == getMonth() ? days.size() - getDayOfMonth() : 0);
                         }
                     } else {
                         monthAdapter.setData(months, 0);
