@@ -54,6 +54,8 @@ public class CustomMaxViewPager extends ViewPager {
             case MotionEvent.ACTION_DOWN:
                 // On DOWN the parent is kept from intercepting, so the pager gets the first moves.
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastX = x;
+                lastY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
                 deltaX = x - lastX;
@@ -66,8 +68,8 @@ public class CustomMaxViewPager extends ViewPager {
                 } else {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 }
-                // lastX and lastY update only on MOVE, so the first MOVE of a gesture is measured
-                // from the previous gesture's last point, or from 0,0 the first time.
+                // lastX and lastY update on DOWN and MOVE, so the first MOVE of a gesture is measured
+                // from that gesture's DOWN point.
                 lastX = x;
                 lastY = y;
                 break;
