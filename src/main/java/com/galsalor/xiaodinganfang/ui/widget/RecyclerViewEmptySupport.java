@@ -79,6 +79,8 @@ public class RecyclerViewEmptySupport extends FrameLayout {
 
         private View emptyView;
 
+        private Adapter<?> observedAdapter;
+
         public MyRecyclerView(Context context) {
             super(context);
         }
@@ -93,7 +95,11 @@ public class RecyclerViewEmptySupport extends FrameLayout {
 
         @Override
         public void setAdapter(Adapter adapter) {
+            if (observedAdapter != null) {
+                observedAdapter.unregisterAdapterDataObserver(emptyObserver);
+            }
             super.setAdapter(adapter);
+            observedAdapter = adapter;
             // With a null adapter no observer is registered, and onChanged then leaves the empty
             // view's visibility as it was.
             if (adapter != null) {
@@ -113,8 +119,7 @@ public class RecyclerViewEmptySupport extends FrameLayout {
         }
 
         /**
-         * Only onChanged is overridden, so notifyItemInserted/Removed and other range
-         * notifications never update the empty view. Only notifyDataSetChanged does.
+         * Updates the empty view on notifyDataSetChanged and on item range inserts and removals.
          */
         private AdapterDataObserver emptyObserver = new AdapterDataObserver() {
 
@@ -134,6 +139,16 @@ public class RecyclerViewEmptySupport extends FrameLayout {
                         }
                     }
                 }
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                onChanged();
             }
         };
     }
