@@ -51,11 +51,15 @@ public class WheelView extends View {
         public void onChanged() {
             // The list may have shrunk below the current item; the wheel then rests on the last row.
             int count = viewAdapter.getItemsCount();
+            int old = currentItem;
             if (currentItem >= count) {
                 currentItem = Math.max(0, count - 1);
             }
             scrollingOffset = 0;
             rebuildItems();
+            if (currentItem != old) {
+                notifyChangingListeners(old, currentItem);
+            }
         }
     };
 
