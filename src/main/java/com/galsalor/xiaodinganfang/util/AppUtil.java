@@ -12,7 +12,7 @@ public class AppUtil {
         // The arguments are set before the transaction is built and committed.
         fragment.setArguments(bundle);
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(viewId,fragment,tag);
+        transaction.replace(viewId,fragment,tag);
         transaction.commit();
     }
 
@@ -38,6 +38,6 @@ public class AppUtil {
             // Digits are not padded, so 0x05 adds "101", not "00000101".
             result.append(Long.toString(tmp, 2));
         }
-        return result.toString().substring(0, result.length()-1);
+        return result.toString();
     }
 }
