@@ -80,21 +80,25 @@ public class UniviewManager {
     public void initCloudAccount(List<UniviewAccountInfo> aInfo) {
         // Runs on its own thread, so this returns before any account is added. A findDevice call
         // made right after may still return null.
-        Executors.newSingleThreadExecutor().submit(() -> {
+        ExecutorService initService = Executors.newSingleThreadExecutor();
+        initService.submit(() -> {
             for (UniviewAccountInfo info : aInfo) {
                 UniviewAccount user = new UniviewAccount();
                 user.username = info.getUsername();
                 user.password = info.getPassword();
                 user.cloudSrvUrl = info.getCloudSrvUrl();
-                accountList.add(user);
                 for (String serial : info.getDevSerials()) {
                     UniviewDevice device = new UniviewDevice();
                     // findDevice later matches IDs against this serial as a prefix.
                     device.deviceInfo.szDevSerialNum = serial;
                     user.addDevice(device);
                 }
+                synchronized (accountList) {
+                    accountList.add(user);
+                }
             }
         });
+        initService.shutdown();
     }
 
     /**
@@ -140,7 +144,7 @@ public class UniviewManager {
     }
 
     /**
-     * If the window is still drawing and an earlier failed stop cannot be redone, this returns
+     * If an earlier failed stop on the window cannot be redone, this returns
      * without calling aCompletable.
      */
     public void startRealPlay(String aDeviceID, int aChannelID, final int dwWinIndex, final Completeable aCompletable) {
@@ -158,7 +162,7 @@ public class UniviewManager {
                 return;
             }
             // stopStram returns true when no failed stop is pending for this window.
-            if (view.surfaceView.m_bCanDrawFrame && !stopStram(dwWinIndex)) {
+            if (!stopStram(dwWinIndex)) {
                 return;
             }
 
@@ -169,8 +173,7 @@ public class UniviewManager {
             }
 
             sdkManager.startRealPlay(device, aChannelID, dwWinIndex);
-            // Set only after the stream starts, so a later start on this window checks for a
-            // pending failed stop first.
+            // Set only after the stream starts.
             view.surfaceView.m_bCanDrawFrame = true;
             aCompletable.complete(device.loginHandle, device.getVideoHandle(aChannelID));
         });
@@ -189,7 +192,8 @@ public class UniviewManager {
             UniviewPlayer view = findPlayer(winIndex);
             if (view == null)
                 Log.e("---宇视", "stopRealPlay no player -dwWinIndex=" + winIndex);
-            view.surfaceView.m_bCanDrawFrame = false;
+            if (view != null)
+                view.surfaceView.m_bCanDrawFrame = false;
             // An SDK result of 0 counts as failure. The stop is recorded only while the channel
             // still has a window, so the next start on that window retries it.
             if (sdkManager.stopRealPlay(device, aChannelID) == 0 && device.getWinIndexWithChannelID(aChannelID) != 0) {
@@ -219,7 +223,7 @@ public class UniviewManager {
                 Log.e("---宇视", "startRealPlay no player -dwWinIndex=" + PlaybackWinIndex);
                 aCompletable.complete(0, 0);
             }
-            if (view.surfaceView.m_bCanDrawFrame && !stopStram(PlaybackWinIndex)) {
+            if (!stopStram(PlaybackWinIndex)) {
                 return;
             }
 
@@ -249,7 +253,8 @@ public class UniviewManager {
             UniviewPlayer view = findPlayer(winIndex);
             if (view == null)
                 Log.e("---宇视", "stopRealPlay no player -dwWinIndex=" + winIndex);
-            view.surfaceView.m_bCanDrawFrame = false;
+            if (view != null)
+                view.surfaceView.m_bCanDrawFrame = false;
             if (sdkManager.stopPlayback(device, aChannelID) == 0 && device.getWinIndexWithChannelID(aChannelID) != 0) {
                 //流关闭失败
                 Map map = new HashMap();
@@ -341,12 +346,14 @@ public class UniviewManager {
     public UniviewDevice findDevice(String aDeviceID) {
         if (aDeviceID == null)
             return null;
-        for (UniviewAccount user : accountList) {
-            for (UniviewDevice device : user.getDeviceList()) {
-                if (device.deviceInfo.szDevSerialNum == null)
-                    break;
-                if (aDeviceID.startsWith(device.deviceInfo.szDevSerialNum))
-                    return device;
+        synchronized (accountList) {
+            for (UniviewAccount user : accountList) {
+                for (UniviewDevice device : user.getDeviceList()) {
+                    if (device.deviceInfo.szDevSerialNum == null)
+                        break;
+                    if (aDeviceID.startsWith(device.deviceInfo.szDevSerialNum))
+                        return device;
+                }
             }
         }
         return null;
@@ -364,12 +371,14 @@ public class UniviewManager {
             return null;
         }
         String key = String.valueOf(aWinIndex);
-        UniviewPlayer player = playerMap.get(key);
-        if (player == null) {
-            player = new UniviewPlayer(aWinIndex);
-            playerMap.put(key, player);
+        synchronized (playerMap) {
+            UniviewPlayer player = playerMap.get(key);
+            if (player == null) {
+                player = new UniviewPlayer(aWinIndex);
+                playerMap.put(key, player);
+            }
+            return player;
         }
-        return player;
     }
 
     public void searchPlaybackIndexFile(String aDeviceID, int aChannelID, Date aDate, final Responseable aResponseable) {
