@@ -260,6 +260,10 @@ public class NetDEVSDK {
         return 1;
     }
 
+    public static synchronized int NETDEV_FindClose(long findHandle) {
+        return sFileSearches.remove(findHandle) != null ? 1 : 0;
+    }
+
     public static synchronized long NETDEV_PlayBackByTime(long loginHandle, NETDEV_PLAYBACKCOND_S condition, int winIndex) {
         if (!sDeviceLogins.containsKey(loginHandle) || condition.tBeginTime >= System.currentTimeMillis() / 1000) {
             return 0;
@@ -303,22 +307,22 @@ public class NetDEVSDK {
         return stream == null ? 0 : stream.stopRecording();
     }
 
-    /** Writes the stream's current picture to filePath as a JPEG. */
-    public static synchronized int NETDEV_CaptureNoPreview(long playHandle, int channelId, int streamType, String filePath, int pictureFormat) {
-        Stream stream = sStreams.get(playHandle);
-        if (stream == null) {
+    /** Writes the device channel's current live picture to filePath as a JPEG, with no stream open. */
+    public static synchronized int NETDEV_CaptureNoPreview(long loginHandle, int channelId, int streamType, String filePath, int pictureFormat) {
+        String device = sDeviceLogins.get(loginHandle);
+        if (device == null) {
             return 0;
         }
+        Bitmap frame = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
+        CameraPicture.draw(frame, System.currentTimeMillis(), device + "  通道" + channelId, 0xFF1E2A22, 0xFF3C5A46);
         File file = new File(filePath);
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
         }
-        synchronized (stream) {
-            try (OutputStream out = new FileOutputStream(file)) {
-                return stream.frame.compress(Bitmap.CompressFormat.JPEG, 90, out) ? 1 : 0;
-            } catch (IOException e) {
-                return 0;
-            }
+        try (OutputStream out = new FileOutputStream(file)) {
+            return frame.compress(Bitmap.CompressFormat.JPEG, 90, out) ? 1 : 0;
+        } catch (IOException e) {
+            return 0;
         }
     }
 

@@ -87,7 +87,7 @@ public class UniviewSDKManager {
         } else {
             Log.v("查询设备列表失败", "-----");
         }
-        NetDEVSDK.NETDEV_FindCloseCloudDevList(univiewAccount.cloudUserID);
+        NetDEVSDK.NETDEV_FindCloseCloudDevList(queryDevListHandle);
     }
 
     void loginDevice(UniviewDevice univiewDevice) {
@@ -205,6 +205,7 @@ public class UniviewSDKManager {
             item.byFileType = findData.byFileType;
             resultArray.add(item);
         }
+        NetDEVSDK.NETDEV_FindClose(findFileHandle);
         return resultArray;
     }
 
@@ -405,7 +406,7 @@ public class UniviewSDKManager {
         filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/智慧安防/Record/snapshot/" + nameStr;
 
         while (back == 0 && --count >= 0) {
-            back = NetDEVSDK.NETDEV_CaptureNoPreview(videoHandle, channelId, 0, filePath, 1);
+            back = NetDEVSDK.NETDEV_CaptureNoPreview(univiewDevice.loginHandle, channelId, 0, filePath, 1);
         }
         return back;
     }
