@@ -32,6 +32,8 @@ public class WelcomeUtil {
         // Counts down 5000 ms, ticking about once a second. For example, 4999 ms left shows 4999 /
         // 1000 - 1 = 3 before the skip text.
         CountDownTimer countDownTimer = new CountDownTimer(5000, 1000) {
+            private boolean finished;
+
             @Override
             public void onTick(long l) {
                 tvSkip.setText(l / 1000 - 1 + "跳过");
@@ -39,6 +41,10 @@ public class WelcomeUtil {
 
             @Override
             public void onFinish() {
+                if (finished || activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
+                finished = true;
                 // The fade-out only starts here. onDone runs at once, not after the 1000 ms
                 // animation ends.
                 AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
