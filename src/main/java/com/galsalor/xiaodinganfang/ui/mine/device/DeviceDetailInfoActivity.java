@@ -215,9 +215,9 @@ public class DeviceDetailInfoActivity extends BaseActivity {
                     return;
                 }
                 if (body.getCode() == 200){
-                    // Message 4097 tells MineDeviceActivity to reload its list before this screen
+                    // MESSAGE_DEVICE_DELETE tells MineDeviceActivity to reload its list before this screen
                     // closes.
-                    EventBus.getDefault().post(new MessageWrap(4097));
+                    EventBus.getDefault().post(new MessageWrap(MessageWrap.MESSAGE_DEVICE_DELETE));
                     finish();
                 } else {
                     showToast(body.getMsg());

@@ -76,12 +76,12 @@ public class MineDeviceActivity extends BaseActivity {
     }
 
     /**
-     * Handles the 4097 message that DeviceDetailInfoActivity posts after a successful delete, then
+     * Handles the MESSAGE_DEVICE_DELETE message that DeviceDetailInfoActivity posts after a successful delete, then
      * reloads the list without appending.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(MessageWrap msg){
-        if (msg != null && msg.what == 4097){
+        if (msg != null && msg.what == MessageWrap.MESSAGE_DEVICE_DELETE){
             getDevices(false);
         }
     }
