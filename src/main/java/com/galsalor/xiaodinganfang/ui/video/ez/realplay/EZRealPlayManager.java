@@ -199,7 +199,7 @@ public class EZRealPlayManager implements SurfaceHolder.Callback {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 // play started successfully
-                case 102:
+                case EZConstants.EZRealPlayConstants.MSG_REALPLAY_PLAY_SUCCESS:
                     Log.e(TAG, "播放成功");
                     mStatus = 3;
                     if(playEvent!=null){
@@ -207,7 +207,7 @@ public class EZRealPlayManager implements SurfaceHolder.Callback {
                     }
                     break;
                 // play failed
-                case 103:
+                case EZConstants.EZRealPlayConstants.MSG_REALPLAY_PLAY_FAIL:
                     // Any status but 1 or 3 lets a later start retry.
                     mStatus = 2;
                     ErrorInfo errorInfo = (ErrorInfo) msg.obj;
@@ -221,7 +221,7 @@ public class EZRealPlayManager implements SurfaceHolder.Callback {
                     }
                     break;
                 // video size changed, obj is "width:height"
-                case 134:
+                case EZConstants.EZRealPlayConstants.MSG_VIDEO_SIZE_CHANGED:
                     try {
                         String result = (String) msg.obj;
                         Log.e(TAG, "视频尺寸大小改变：" + result);
