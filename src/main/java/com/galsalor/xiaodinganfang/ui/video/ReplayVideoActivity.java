@@ -852,7 +852,7 @@ public class ReplayVideoActivity extends BaseActivity implements SurfaceHolder.C
     final void replayVideo(long currentTimeMillis) {
         // On success, replayID is taken from getResponse and kept for stopReplay. startMove is
         // cleared so the ruler follows the stream again.
-        if (CloudEyeAPI.replay(handle, 1, channelNo, currentTimeMillis,2)) {
+        if (CloudEyeAPI.replay(handle, CloudEyeAPI.CLOUDEYE_MAINSTREAM, channelNo, currentTimeMillis,2)) {
             Log.i("myReplay", "回放开启成功");
             playing = true;
             startMove = false;
@@ -983,9 +983,9 @@ public class ReplayVideoActivity extends BaseActivity implements SurfaceHolder.C
             // straight to the decoder.
             int frameParam1 = Packet.byteArrayToInt_Little(FrameInfo, 7);
             int frameParam2 = Packet.byteArrayToInt_Little(FrameInfo, 11);
-            // Codec ids 8 and 16 are HISI_H264_RTP and HISI_H265_RTP. Frames with any other id,
-            // including HISI_H264_RTP_PACK, are neither shown on the ruler nor decoded.
-            if (streamHead.getcCodecId() == 8 || streamHead.getcCodecId() == 16) {
+            // Frames with any other id, including HISI_H264_RTP_PACK, are neither shown on the ruler
+            // nor decoded.
+            if (streamHead.getcCodecId() == HISI_H264_RTP || streamHead.getcCodecId() == HISI_H265_RTP) {
                 // pts is treated as Unix seconds, so it is multiplied by 1000 to build the Date.
                 mCurrentDate = new Date(pts * 1000);
                 updateTimeStampTextView();

@@ -719,8 +719,9 @@ public class VideoPreviewFragment extends BaseFragment implements
     }
 
     /**
-     * For the P2P types, controlRealPlay mode 1 opens the device audio and mode 2 closes it. Local
-     * playback is unpaused or paused only on success.
+     * For the P2P types, controlRealPlay with CLOUDEYE_CONTROLREALPLAY_PLAYAUDIO opens the device audio
+     * and with CLOUDEYE_CONTROLREALPLAY_STOPAUDIO closes it. Local playback is unpaused or paused only
+     * on success.
      */
     public void startListening(boolean listening) {
         if (storeCamera.getCameraType() == 1) {
@@ -735,7 +736,7 @@ public class VideoPreviewFragment extends BaseFragment implements
                 if (audioPlayUtil.getmPlayAudioTrack() == null) {
                     audioPlayUtil.startThread();
                 }
-                boolean openAudio =CloudEyeAPI.controlRealPlay(userId, 1, currentStreamType, storeCamera.getChannelNumber());
+                boolean openAudio =CloudEyeAPI.controlRealPlay(userId, CloudEyeAPI.CLOUDEYE_CONTROLREALPLAY_PLAYAUDIO, currentStreamType, storeCamera.getChannelNumber());
                 if (openAudio) {
                     audioPlayUtil.setPause(false);
                     Log.i("openAudio", "开启音频成功");
@@ -746,7 +747,7 @@ public class VideoPreviewFragment extends BaseFragment implements
                 }
 
             } else {
-                if(CloudEyeAPI.controlRealPlay(userId, 2, currentStreamType, storeCamera.getChannelNumber()))
+                if(CloudEyeAPI.controlRealPlay(userId, CloudEyeAPI.CLOUDEYE_CONTROLREALPLAY_STOPAUDIO, currentStreamType, storeCamera.getChannelNumber()))
                 {
                     audioPlayUtil.setPause(true);
                     Log.i("openAudio", "关闭音频成功");
