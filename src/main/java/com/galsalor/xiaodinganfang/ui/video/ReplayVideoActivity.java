@@ -459,7 +459,7 @@ public class ReplayVideoActivity extends BaseActivity implements SurfaceHolder.C
 
             Intent intent = new Intent(this, CalendarActivity.class);
             intent.putExtra("timeStamp", mCurrentDate.getTime());
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, CalendarActivity.REQUEST_CODE);
         });
 
         mNextButton.setOnClickListener(v -> {
