@@ -169,8 +169,8 @@ public class FourVideoPreviewFragment extends BaseFragment {
     }
 
     public int getQualityType(int channelNumber) {
-        // -1 means no channel. It and a channel without a child both report quality 2.
-        if (channelNumber == -1) {
+        // NO_SELECT means no channel. It and a channel without a child both report quality 2.
+        if (channelNumber == NO_SELECT) {
             return 2;
         }
         FragmentManager fragmentManager = getChildFragmentManager();
@@ -183,7 +183,7 @@ public class FourVideoPreviewFragment extends BaseFragment {
 
     public long getUserId(int channelNumber) {
         // Returns 0 when no channel is given or no child exists for it.
-        if (channelNumber == -1) {
+        if (channelNumber == NO_SELECT) {
             return 0;
         }
         FragmentManager fragmentManager = getChildFragmentManager();
@@ -195,7 +195,7 @@ public class FourVideoPreviewFragment extends BaseFragment {
     }
 
     public VideoPreviewFragment getVideoPreview(int channelNumber) {
-        if (channelNumber == -1) {
+        if (channelNumber == NO_SELECT) {
             return null;
         }
         FragmentManager fragmentManager = getChildFragmentManager();
@@ -203,7 +203,7 @@ public class FourVideoPreviewFragment extends BaseFragment {
     }
 
     public boolean getPlaying(int channelNumber) {
-        if (channelNumber == -1) {
+        if (channelNumber == NO_SELECT) {
             return false;
         }
         FragmentManager fragmentManager = getChildFragmentManager();

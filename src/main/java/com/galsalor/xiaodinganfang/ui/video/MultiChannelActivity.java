@@ -191,8 +191,8 @@ public class MultiChannelActivity extends BaseActivity implements FourVideoPrevi
 
     @Override
     public void onSelectedVideo(int index) {
-        // -1 means no tile is selected, so the controls are left as they are.
-        if (index == -1) return;
+        // NO_SELECT means no tile is selected, so the controls are left as they are.
+        if (index == FourVideoPreviewFragment.NO_SELECT) return;
         int selectedIndex;
         if (showSingleVideo) {
             selectedIndex = currentPage + index;
@@ -590,8 +590,8 @@ public class MultiChannelActivity extends BaseActivity implements FourVideoPrevi
             FourVideoPreviewFragment fragment = getFourVideoPreviewFragment();
             if (fragment != null) {
                 // Full screen is refused only when a tile is selected and it is empty. With no
-                // selection (-1) it proceeds.
-                if (fragment.getCurrentVideo() != -1 && !fragment.hasCamera(fragment.getCurrentVideo())) {
+                // selection (NO_SELECT) it proceeds.
+                if (fragment.getCurrentVideo() != FourVideoPreviewFragment.NO_SELECT && !fragment.hasCamera(fragment.getCurrentVideo())) {
                     showToast("该通道无摄像头");
                     return;
                 }
@@ -1074,7 +1074,7 @@ public class MultiChannelActivity extends BaseActivity implements FourVideoPrevi
         int cur = fragment.getCurrentVideo();
         if (showSingleVideo) {
             cur = 0;
-        } else if (cur == -1) {
+        } else if (cur == FourVideoPreviewFragment.NO_SELECT) {
             showToast("请选择一个通道");
             return;
         }
@@ -1101,7 +1101,7 @@ public class MultiChannelActivity extends BaseActivity implements FourVideoPrevi
         // a tile must be selected first.
         if (showSingleVideo) {
             cur = 0;
-        } else if (cur == -1) {
+        } else if (cur == FourVideoPreviewFragment.NO_SELECT) {
             showToast("请选择一个通道");
             return;
         }
