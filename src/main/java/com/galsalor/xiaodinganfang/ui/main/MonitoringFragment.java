@@ -106,16 +106,16 @@ public class MonitoringFragment extends BaseFragment {
             MonitoringTypeFragment fragment = new MonitoringTypeFragment();
             switch (position) {
                 case 0:
-                    fragment.setDataType(0);
+                    fragment.setDataType(MonitoringTypeFragment.DATA_TYPE_ALL);
                     break;
                 case 1:
-                    fragment.setDataType(1);
+                    fragment.setDataType(MonitoringTypeFragment.DATA_TYPE_ONLINE);
                     break;
                 case 2:
-                    fragment.setDataType(2);
+                    fragment.setDataType(MonitoringTypeFragment.DATA_TYPE_OFFLINE);
                     break;
                 case 3:
-                    fragment.setDataType(3);
+                    fragment.setDataType(MonitoringTypeFragment.DATA_TYPE_EXP);
                     break;
             }
             return fragment;

@@ -164,19 +164,19 @@ public class MonitoringTypeFragment extends BaseFragment{
         refreshLayout = (SwipyRefreshLayout) findView(R.id.swipe_refresh);
 
         rlvAndEmView = (RecyclerViewEmptySupport) findView(R.id.recyclerViewEmptySupport);
-        // action: 1 布防, 2 撤防, 3 留守, 4 报警记录
+        // action: CLICK_ARMING 布防, CLICK_DISARM 撤防, CLICK_STAY 留守, CLICK_ALARM 报警记录
         monitorAdapter = new MonitorAdapter(getContext(), (action, data) -> {
             switch (action){
-                case 1:
+                case MonitorAdapter.CLICK_ARMING:
                     opraOnline(data, DATA_TYPE_ARMING,1);
                     break;
-                case 2:
+                case MonitorAdapter.CLICK_DISARM:
                     opraOnline(data, DATA_TYPE_DISARM,0);
                     break;
-                case 3:
+                case MonitorAdapter.CLICK_STAY:
                     opraOnline(data, DATA_TYPE_STAY,2);
                     break;
-                case 4:
+                case MonitorAdapter.CLICK_ALARM:
                     Intent intent = new Intent(getContext(), AlarmActivity.class);
                     // The extra key "storeId" carries the item id.
                     intent.putExtra("storeId", data.getId());
