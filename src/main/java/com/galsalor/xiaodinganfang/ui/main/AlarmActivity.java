@@ -13,7 +13,7 @@ import com.galsalor.xiaodinganfang.ui.widget.PagerSlidingTabStrip;
 
 /**
  * Message list for one store, in four tabs. Each tab is a MessageTypeFragment whose data type is
- * its tab position (0 to 3), in the same order as the tab titles.
+ * the DATA_TYPE_* constant of its tab position, in the same order as the tab titles.
  */
 public class AlarmActivity extends BaseActivity {
 
@@ -86,16 +86,16 @@ public class AlarmActivity extends BaseActivity {
             MessageTypeFragment fragment = new MessageTypeFragment();
             switch (position) {
                 case 0:
-                    fragment.setDataType(0,String.valueOf(storeId));
+                    fragment.setDataType(MessageTypeFragment.DATA_TYPE_ALL,String.valueOf(storeId));
                     break;
                 case 1:
-                    fragment.setDataType(1,String.valueOf(storeId));
+                    fragment.setDataType(MessageTypeFragment.DATA_TYPE_POLICE,String.valueOf(storeId));
                     break;
                 case 2:
-                    fragment.setDataType(2,String.valueOf(storeId));
+                    fragment.setDataType(MessageTypeFragment.DATA_TYPE_OPERATION,String.valueOf(storeId));
                     break;
                 case 3:
-                    fragment.setDataType(3,String.valueOf(storeId));
+                    fragment.setDataType(MessageTypeFragment.DATA_TYPE_SYS,String.valueOf(storeId));
                     break;
 
             }

@@ -194,21 +194,21 @@ public class MessageFragment extends BaseFragment implements MainActivity.OnMess
 
         @Override
         public Fragment getItem(int position) {
-            // The data type equals the position, from 0 to 3. A position outside the switch would
-            // give a fragment with no type set.
+            // The data type is the DATA_TYPE_* constant of the position. A position outside the switch
+            // would give a fragment with no type set.
             MessageTypeFragment fragment = new MessageTypeFragment();
             switch (position) {
                 case 0:
-                    fragment.setDataType(0, null);
+                    fragment.setDataType(MessageTypeFragment.DATA_TYPE_ALL, null);
                     break;
                 case 1:
-                    fragment.setDataType(1, null);
+                    fragment.setDataType(MessageTypeFragment.DATA_TYPE_POLICE, null);
                     break;
                 case 2:
-                    fragment.setDataType(2, null);
+                    fragment.setDataType(MessageTypeFragment.DATA_TYPE_OPERATION, null);
                     break;
                 case 3:
-                    fragment.setDataType(3, null);
+                    fragment.setDataType(MessageTypeFragment.DATA_TYPE_SYS, null);
                     break;
             }
             return fragment;
