@@ -220,16 +220,16 @@ public class ManagerTermanalListActivity extends BaseActivity {
             input1.serviceItem = input.serviceItem;
 
             ManagerTermanalListFragment fragment = new ManagerTermanalListFragment();
-            // Page index matches the service status filter: 0 all, 1 in use, 2 expired
+            // Page index matches the service status filter: ALL, In_USE, EXPIRE
             switch (position){
                 case 0:
-                    input1.serviceStatus = 0;
+                    input1.serviceStatus = ManagerTermanalListFragment.ALL;
                     break;
                 case 1:
-                    input1.serviceStatus = 1;
+                    input1.serviceStatus = ManagerTermanalListFragment.In_USE;
                     break;
                 case 2:
-                    input1.serviceStatus = 2;
+                    input1.serviceStatus = ManagerTermanalListFragment.EXPIRE;
                     break;
             }
             fragment.setModel(input1);
