@@ -366,12 +366,12 @@ public class MultiChannelActivity extends BaseActivity implements FourVideoPrevi
         if (monitorItem != null) {
             int state = monitorItem.getState();
             switch (state) {
-                case 1://1：已设防
+                case DATA_TYPE_ARMING://已设防
                     flDefender.setSelected(true);
                     flUndefender.setSelected(false);
                     flHome.setSelected(false);
                     break;
-                case 2://2：已撤防
+                case DATA_TYPE_DISARM://已撤防
                     flDefender.setSelected(false);
                     flUndefender.setSelected(true);
                     flHome.setSelected(false);
@@ -382,7 +382,7 @@ public class MultiChannelActivity extends BaseActivity implements FourVideoPrevi
                     flUndefender.setEnabled(false);
                     flHome.setEnabled(false);
                     break;
-                case 4://4：已在家
+                case DATA_TYPE_STAY://已在家
                     flDefender.setSelected(false);
                     flUndefender.setSelected(false);
                     flHome.setSelected(true);
