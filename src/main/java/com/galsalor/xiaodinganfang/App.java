@@ -145,8 +145,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
     public String getRegId() {
         if (regId.isEmpty()) {
             SharedPreferences regId = getApplicationContext().getSharedPreferences("RegId", Context.MODE_PRIVATE);
-            String string = regId.getString("RegId", "123456");
-            return string;
+            return regId.getString("RegId", "123456");
         }
         return regId;
     }

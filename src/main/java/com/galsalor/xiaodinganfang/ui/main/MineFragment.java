@@ -296,12 +296,10 @@ public class MineFragment extends BaseFragment {
                 // including 102, gets the menu row layout.
                 if (i == 100) {
                     itemView = getLayoutInflater().inflate(R.layout.item_mine_service, viewGroup, false);
-                    RecyclerView.ViewHolder holder = new ServiceViewHolder(itemView);
-                    return holder;
+                    return new ServiceViewHolder(itemView);
                 } else {
                     itemView = getLayoutInflater().inflate(R.layout.item_mine_common, viewGroup, false);
-                    RecyclerView.ViewHolder holder = new ViewHolder(itemView);
-                    return holder;
+                    return new ViewHolder(itemView);
                 }
             }
 

@@ -1214,10 +1214,7 @@ public class ReplayVideoActivity extends BaseActivity implements SurfaceHolder.C
      * gives 258.
      */
     public int bytesToInt2(byte[] src, int offset) {
-        int value = (int) (((src[offset] & 0xFF) << 8)
-                | (src[offset + 1] & 0xFF)
-        );
-        return value;
+        return ((src[offset] & 0xFF) << 8) | (src[offset + 1] & 0xFF);
     }
 
 }

@@ -51,8 +51,7 @@ public class UniviewSDKManager {
     }
 
     long loginCloud(String userName, String password, String server) {
-        long l = NetDEVSDK.NETDEV_LoginCloudEx(server, userName, password, 0);
-        return l;
+        return NetDEVSDK.NETDEV_LoginCloudEx(server, userName, password, 0);
     }
 
     void queryDevListInfo(UniviewAccount univiewAccount) {
