@@ -188,10 +188,10 @@ public class AudioPlayUtil {
                                 // Bytes short of a whole sub-packet are ignored. For example,
                                 // codec 3 with an 800-byte body gives 2 sub-packets, and the last
                                 // 160 bytes are dropped.
-                                bodySize = (int) (audioData.getBodySize() / 356);
+                                bodySize = audioData.getBodySize() / 356;
                                 break;
                             case 3:
-                                bodySize = (int) (audioData.getBodySize() / 320);
+                                bodySize = audioData.getBodySize() / 320;
                                 break;
                         }
 
@@ -306,10 +306,10 @@ public class AudioPlayUtil {
         switch (codec) {
             case 2:
             case 5:
-                bodySize = (int) (audioData.getBodySize() / 356);
+                bodySize = audioData.getBodySize() / 356;
                 break;
             case 3:
-                bodySize = (int) (audioData.getBodySize() / 320);
+                bodySize = audioData.getBodySize() / 320;
                 break;
         }
 

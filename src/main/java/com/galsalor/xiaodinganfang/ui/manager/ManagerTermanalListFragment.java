@@ -214,8 +214,7 @@ public class ManagerTermanalListFragment extends BaseFragment {
                     intent.putExtra("valueAddServiceItem", input.serviceItem);
                     intent.putExtra("monitorItem", monitorItem);
 
-                    // The cast picks the Serializable overload of putExtra for the ArrayList.
-                    intent.putExtra("list", (Serializable) list);
+                    intent.putExtra("list", list);
                     intent.putExtra("type", 0);
                     startActivity(intent);
                 } else {

@@ -42,7 +42,7 @@ public class ThreadUtil {
      * method locks the class, so this check cannot interleave with a status change.
      */
     public synchronized static void startExecute(int threadId,Thread thread){
-        Integer status=(Integer)threadStatus.get(threadId);
+        Integer status=threadStatus.get(threadId);
 
         System.out.println("--------------------ThreadUtil startExecute------------");
 
@@ -56,7 +56,7 @@ public class ThreadUtil {
     }
 
     public synchronized static void endExecute(int threadId,Thread thread) {
-        Integer status=(Integer)threadStatus.get(threadId);
+        Integer status=threadStatus.get(threadId);
 
         System.out.println("--------------------ThreadUtil endExecute------------");
 
