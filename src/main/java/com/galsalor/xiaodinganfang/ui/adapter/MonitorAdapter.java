@@ -166,16 +166,16 @@ public class MonitorAdapter extends BaseAdapter<MonitorItem> {
 
         public Vh(@NonNull View itemView) {
             super(itemView);
-            tvName = (AppCompatTextView) findView(R.id.tv_shadow_name);
-            tvAddress = (AppCompatTextView) findView(R.id.tv_address);
-            tvTime = (AppCompatTextView) findView(R.id.tv_time);
-            tvPrefix = (AppCompatTextView) findView(R.id.tv_prefix);
+            tvName = findView(R.id.tv_shadow_name);
+            tvAddress = findView(R.id.tv_address);
+            tvTime = findView(R.id.tv_time);
+            tvPrefix = findView(R.id.tv_prefix);
             arming = findView(R.id.ll_arming);
             disarm = findView(R.id.ll_disarm);
             stay = findView(R.id.ll_stay);
             alarm = findView(R.id.ll_alarm);
             flow = findView(R.id.ll_flow);
-            iv = (AppCompatImageView) findView(R.id.vv_show);
+            iv = findView(R.id.vv_show);
         }
     }
 

@@ -65,10 +65,10 @@ public class TerminalAdapter extends BaseAdapter<Terminal> {
 
         public Vh(@NonNull View itemView) {
             super(itemView);
-            tvName = (AppCompatTextView) findView(R.id.tvName);
-            tvNum = (AppCompatTextView) findView(R.id.tvNum);
-            tvType = (AppCompatTextView) findView(R.id.tvType);
-            tvStatus = (AppCompatTextView) findView(R.id.tvStatus);
+            tvName = findView(R.id.tvName);
+            tvNum = findView(R.id.tvNum);
+            tvType = findView(R.id.tvType);
+            tvStatus = findView(R.id.tvStatus);
             vDivider = findView(R.id.vDivider);
         }
     }
