@@ -42,9 +42,9 @@ public class CalendarActivity extends BaseActivity implements OnDateSelectedList
 
     @Override
     protected void initUIComponent() {
-        mCalendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
+        mCalendarView = findViewById(R.id.calendarView);
         mImageView = findViewById(R.id.save);
-        mNavigationBar = (AppCompatImageView) findViewById(R.id.navigation_back);
+        mNavigationBar = findViewById(R.id.navigation_back);
         // The month is treated as 1-based (see onDateSelected) and is not zero-padded, so the
         // title reads year, a dash, then e.g. "3".
         mCalendarView.setTitleFormatter(day -> day.getYear() + "-" + day.getMonth());

@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     protected void initUIComponent() {
-        llRootView = (ViewGroup) findView(R.id.llRootView);
+        llRootView = findView(R.id.llRootView);
         vpContent = findView(R.id.vpContent);
         tvTitle = findView(R.id.tvTitle);
         itMonitoring = findView(R.id.itMonitoring);

@@ -253,7 +253,7 @@ public class QDContinuousBottomView extends QMUIContinuousNestedBottomDelegateLa
             @Override
             protected void onConvert(RecyclerViewHolder holder, AppUserGroup data, int position) {
                 holder.setText(R.id.tv_group, data.getGroupName());
-                TextView tv_group = (TextView) holder.findView(R.id.tv_group);
+                TextView tv_group = holder.findView(R.id.tv_group);
                 // Only the row whose index equals mSelectGroupIndex is highlighted: dark colour,
                 // 16sp and a visible marker. All other rows are grey and 14sp.
                 tv_group.setTextColor(QDContinuousBottomView.this.getContext().getColor(mSelectGroupIndex == position ? R.color.black_333333 : R.color.gray_999999));
@@ -504,18 +504,18 @@ public class QDContinuousBottomView extends QMUIContinuousNestedBottomDelegateLa
                         holder.setVisible(R.id.iv_small_rengong, false);
                     }
 
-                    ImageView iv_terminal_thumb = (ImageView) holder.findView(R.id.iv_terminal_thumb);
+                    ImageView iv_terminal_thumb = holder.findView(R.id.iv_terminal_thumb);
                     Glide.with(QDContinuousBottomView.this.getContext())
                             .load(data.getAlarmPhoto())
                             .placeholder(R.mipmap.icon_terminal_thumb)
                             .error(R.mipmap.icon_terminal_thumb)
                             .into(iv_terminal_thumb);
 
-                    TextView tv_terminal_status_guard = (TextView) holder.findView(R.id.tv_terminal_status_guard);
-                    ImageView iv_homepage_warning = (ImageView) holder.findView(R.id.iv_homepage_warning);
-                    ImageView iv_homepage_lock = (ImageView) holder.findView(R.id.iv_homepage_lock);
-                    ImageView iv_homepage_athome = (ImageView) holder.findView(R.id.iv_homepage_athome);
-                    ImageView iv_homepage_setting = (ImageView) holder.findView(R.id.iv_homepage_setting);
+                    TextView tv_terminal_status_guard = holder.findView(R.id.tv_terminal_status_guard);
+                    ImageView iv_homepage_warning = holder.findView(R.id.iv_homepage_warning);
+                    ImageView iv_homepage_lock = holder.findView(R.id.iv_homepage_lock);
+                    ImageView iv_homepage_athome = holder.findView(R.id.iv_homepage_athome);
+                    ImageView iv_homepage_setting = holder.findView(R.id.iv_homepage_setting);
 
                     // 状态：布防中/已撤防/离线/留守布防/过期
                     int terminalState = data.getTerminalState();
