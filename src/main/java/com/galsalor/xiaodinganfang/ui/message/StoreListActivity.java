@@ -65,13 +65,13 @@ public class StoreListActivity extends BaseActivity {
 
     @Override
     protected void initUIComponent() {
-        ivBack = (AppCompatImageView) findView(R.id.ivBack);
-        tvOK = (AppCompatTextView) findView(R.id.tvOK);
-        tvStoreCount = (AppCompatTextView) findView(R.id.tvStoreCount);
+        ivBack = findView(R.id.ivBack);
+        tvOK = findView(R.id.tvOK);
+        tvStoreCount = findView(R.id.tvStoreCount);
         llSearch = findView(R.id.llSearch);
-        edtSearch = (AppCompatEditText) findView(R.id.edtSearch);
-        refreshLayout = (SwipyRefreshLayout) findView(R.id.swipe_refresh);
-        rlvAndEmView = (RecyclerViewEmptySupport) findView(R.id.recyclerViewEmptySupport);
+        edtSearch = findView(R.id.edtSearch);
+        refreshLayout = findView(R.id.swipe_refresh);
+        rlvAndEmView = findView(R.id.recyclerViewEmptySupport);
         headerView = findView(R.id.headerView);
         rlSelectAll = findViewById(R.id.rlSelectAll);
 
