@@ -34,7 +34,7 @@ public class BroswerLocalPhotoActivity extends BaseActivity {
 
     @Override
     protected void initUIComponent() {
-        ivBack = (AppCompatImageView) findView(R.id.ivBack);
+        ivBack = findView(R.id.ivBack);
         photoView = findViewById(R.id.photoview);
         // PhotoView zoom and pan gestures stay off until enable() is called.
         photoView.enable();

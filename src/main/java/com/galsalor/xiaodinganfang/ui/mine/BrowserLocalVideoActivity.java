@@ -34,7 +34,7 @@ public class BrowserLocalVideoActivity extends BaseActivity {
 
     @Override
     protected void initUIComponent() {
-        ivBack = (AppCompatImageView) findView(R.id.ivBack);
+        ivBack = findView(R.id.ivBack);
         videoPlayer = findViewById(R.id.videoPlayer);
 
     }

@@ -85,12 +85,12 @@ public class LocalMediaListActivity extends BaseActivity {
         recyclerView = findView(R.id.recyclerView);
         tvTotalMedia = findView(R.id.tv_total);
         ivBack = findView(R.id.ivBack);
-        tvTitle = (AppCompatTextView)findViewById(R.id.tvTitle);
-        btnDelete = (Button)findViewById(R.id.btn_delete);
+        tvTitle = findViewById(R.id.tvTitle);
+        btnDelete = findViewById(R.id.btn_delete);
 
-        emptyGroup = (ViewGroup)findViewById(R.id.empty_group);
-        emptyImage = (AppCompatImageView)findViewById(R.id.empty_image);
-        emptyTitle = (AppCompatTextView)findViewById(R.id.empty_title);
+        emptyGroup = findViewById(R.id.empty_group);
+        emptyImage = findViewById(R.id.empty_image);
+        emptyTitle = findViewById(R.id.empty_title);
 
         // The span count of 2 here must match the first argument of the spacing decoration below,
         // or the gaps won't line up with the columns.

@@ -91,15 +91,15 @@ public class MyProfilesActivity extends BaseActivity implements TakePhoto.TakeRe
 
     @Override
     protected void initUIComponent() {
-        ivBack = (AppCompatImageView) findView(R.id.ivBack);
-        ivAvatar = (CircleImageView) findView(R.id.ivAvatar);
+        ivBack = findView(R.id.ivBack);
+        ivAvatar = findView(R.id.ivAvatar);
         rlAvatar = findView(R.id.rlAvatar);
-        actionAccount = (ActionLayoutWithMultiValue) findView(R.id.actionAccount);
-        actionName = (ActionLayoutWithMultiValue) findView(R.id.actionName);
-        actionWeChatBind = (ActionLayoutWithMultiValue) findView(R.id.actionWeChatBind);
-        actionPhone = (ActionLayoutWithMultiValue) findView(R.id.actionPhone);
-        actionModifyPwd = (ActionLayoutWithMultiValue) findView(R.id.actionModifyPwd);
-        btnLogout = (AppCompatButton) findView(R.id.btnLogout);
+        actionAccount = findView(R.id.actionAccount);
+        actionName = findView(R.id.actionName);
+        actionWeChatBind = findView(R.id.actionWeChatBind);
+        actionPhone = findView(R.id.actionPhone);
+        actionModifyPwd = findView(R.id.actionModifyPwd);
+        btnLogout = findView(R.id.btnLogout);
     }
 
     @Override
