@@ -67,7 +67,7 @@ public class LocationSelectActivity extends BaseActivity {
         tv_address = findView(R.id.tv_address);
         et_address = findView(R.id.et_address);
         iv_search = findView(R.id.iv_search);
-        mapView = (MapView) findView(R.id.mapview);
+        mapView = findView(R.id.mapview);
         mTencentMap = mapView.getMap();
         // Geocoding waits for this callback, so its camera move and marker are applied to a map
         // that has finished loading.

@@ -55,14 +55,14 @@ public class TerminalInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initUIComponent() {
-        tv_terminal_name=(TextView)findView(R.id.tv_terminal_name);
-        tv_terminal_group=(TextView)findView(R.id.tv_terminal_group);
-        tv_terminal_user=(TextView)findView(R.id.tv_terminal_user);
-        tv_terminal_phone=(TextView)findView(R.id.tv_terminal_phone);
-        tv_terminal_region=(TextView)findView(R.id.tv_terminal_region);
-        tv_terminal_address=(TextView)findView(R.id.tv_terminal_address);
-        tv_device_info=(TextView)findView(R.id.tv_device_info);
-        tv_device_baoxian=(TextView)findView(R.id.tv_device_baoxian);
+        tv_terminal_name=findView(R.id.tv_terminal_name);
+        tv_terminal_group=findView(R.id.tv_terminal_group);
+        tv_terminal_user=findView(R.id.tv_terminal_user);
+        tv_terminal_phone=findView(R.id.tv_terminal_phone);
+        tv_terminal_region=findView(R.id.tv_terminal_region);
+        tv_terminal_address=findView(R.id.tv_terminal_address);
+        tv_device_info=findView(R.id.tv_device_info);
+        tv_device_baoxian=findView(R.id.tv_device_baoxian);
         // The detail request starts as soon as the views are bound. Click handlers that read
         // terminalDetail depend on this reply having arrived.
         getDetailInfo();

@@ -40,9 +40,9 @@ public class TerminalShareActicity extends BaseActivity {
     protected void initUIComponent() {
         // The extra is read before any view is filled, and every later step uses this model.
         terminalModel = (TerminalModel) getIntent().getSerializableExtra("terminalModel");
-        tv_terminal_name = (TextView)findView(R.id.tv_terminal_name);
-        tv_device_count = (TextView)findView(R.id.tv_device_count);
-        et_user_name = (EditText)findView(R.id.et_user_name);
+        tv_terminal_name = findView(R.id.tv_terminal_name);
+        tv_device_count = findView(R.id.tv_device_count);
+        et_user_name = findView(R.id.et_user_name);
         tv_terminal_name.setText(terminalModel.getTerminalName());
         // A null or empty device list shows a count of 0.
         if (terminalModel.getDeviceIds() != null && terminalModel.getDeviceIds().size() > 0){

@@ -111,7 +111,7 @@ public class TerminalShareListActivity extends BaseActivity implements TerminalS
         QMUIDialog showDialog = new QMUIDialog(this);
         showDialog.setContentView(R.layout.dialog_layout_common);
         showDialog.findViewById(R.id.tv_cancel).setOnClickListener(v -> showDialog.dismiss());
-        TextView tvConfirm = (TextView) showDialog.findViewById(R.id.tv_confirm);
+        TextView tvConfirm = showDialog.findViewById(R.id.tv_confirm);
         TextView tvTitle = showDialog.findViewById(R.id.tv_title);
         TextView tvContent = showDialog.findViewById(R.id.tv_content);
         View etContent = showDialog.findViewById(R.id.et_content);
