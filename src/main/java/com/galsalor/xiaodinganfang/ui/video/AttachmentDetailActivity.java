@@ -53,9 +53,9 @@ public class AttachmentDetailActivity extends BaseActivity implements OnLoadComp
 
     @Override
     protected void initUIComponent() {
-        pdfView = (PDFView)findViewById(R.id.pdf_view);
+        pdfView = findViewById(R.id.pdf_view);
         saveButton = findViewById(R.id.save_button);
-        mImageView = (AppCompatImageView) findView(R.id.navigation_back);
+        mImageView = findView(R.id.navigation_back);
         // loadData reads attachmentID. If getExtraParams has not set it yet, it is still -1 and no
         // request is made.
         loadData();

@@ -264,30 +264,30 @@ public class MultiChannelActivity extends BaseActivity implements FourVideoPrevi
 
     @Override
     protected void initUIComponent() {
-        layout_main_video = (RelativeLayout) findView(R.id.layout_main_video);
-        scrollView = (ScrollableLayout) findView(R.id.scroll_view);
+        layout_main_video = findView(R.id.layout_main_video);
+        scrollView = findView(R.id.scroll_view);
         layout_video = findView(R.id.layout_video);
         llBottomLayout = findView(R.id.llBottomLayout);
         viewBottomlayout = findView(R.id.view_bottomlayout);
         rlTitle = findView(R.id.rlTitle);
         rlFullTitle = findView(R.id.rlFullTitle);
         rlFullTitle.setVisibility(View.INVISIBLE);
-        tvPageNumber = (AppCompatTextView) findView(R.id.tvPageNumber);
-        vpContent = (CustomViewPager) findView(R.id.vpContent);
+        tvPageNumber = findView(R.id.tvPageNumber);
+        vpContent = findView(R.id.vpContent);
         // Keeps one neighbouring page on each side alive.
         vpContent.setOffscreenPageLimit(1);
-        ivBack = (AppCompatImageView) findView(R.id.ivBack);
-        ivBack2 = (AppCompatImageView) findView(R.id.ivBack2);
-        ivInfo = (AppCompatImageView) findView(R.id.ivInfo);
-        tvTitle = (AppCompatTextView) findView(R.id.tvTitle);
-        tvTitle2 = (AppCompatTextView) findView(R.id.tvTitle2);
+        ivBack = findView(R.id.ivBack);
+        ivBack2 = findView(R.id.ivBack2);
+        ivInfo = findView(R.id.ivInfo);
+        tvTitle = findView(R.id.tvTitle);
+        tvTitle2 = findView(R.id.tvTitle2);
 
         flPlay = findView(R.id.flPlay);
         flVoice = findView(R.id.flVoice);
         flDefinition = findView(R.id.flDefinition);
-        ivQuality = (AppCompatImageView) findView(R.id.iv_quality);
+        ivQuality = findView(R.id.iv_quality);
         flMultiChannel = findView(R.id.flMultiChannel);
-        ivMultiChannel = (AppCompatImageView) findView(R.id.ivMultiChannel);
+        ivMultiChannel = findView(R.id.ivMultiChannel);
         flFullScreen = findView(R.id.flFullScreen);
         llFullControl = findView(R.id.llFullControl);
         llFullControl.setVisibility(View.GONE);
@@ -301,11 +301,11 @@ public class MultiChannelActivity extends BaseActivity implements FourVideoPrevi
         flDefender = findView(R.id.flDefender);
         flUndefender = findView(R.id.flUndefender);
         flHome = findView(R.id.flHome);
-        playOrPauseVideo = (AppCompatImageView) findView(R.id.play_or_pause_video);
-        ruleBtn = (ImageButton) findView(R.id.rule_btn);
-        resultBtn = (ImageButton) findView(R.id.result_btn);
-        cancleBtn = (Button) findViewById(R.id.cancel_btn);
-        smartLineRelative = (RelativeLayout) findViewById(R.id.smart_line_relative);
+        playOrPauseVideo = findView(R.id.play_or_pause_video);
+        ruleBtn = findView(R.id.rule_btn);
+        resultBtn = findView(R.id.result_btn);
+        cancleBtn = findViewById(R.id.cancel_btn);
+        smartLineRelative = findViewById(R.id.smart_line_relative);
 
         // Both adapters are created before setAdapter, which installs the one for the current
         // mode.
@@ -394,8 +394,8 @@ public class MultiChannelActivity extends BaseActivity implements FourVideoPrevi
 
     private void initServiceList() {
 
-        tabsService = (PagerSlidingTabStrip) findViewById(R.id.tabs_service);
-        vpService = (CustomMaxViewPager) findViewById(R.id.vp_service);
+        tabsService = findViewById(R.id.tabs_service);
+        vpService = findViewById(R.id.vp_service);
         allmessageFragment = new AllmessageFragment();
         incrementalFragment = new IncrementalFragment();
         fragmentList.add(allmessageFragment);
@@ -434,7 +434,7 @@ public class MultiChannelActivity extends BaseActivity implements FourVideoPrevi
 
             }
         });
-        recyclerViewTaocan = (RecyclerView) findViewById(R.id.recyclerview_taocan);
+        recyclerViewTaocan = findViewById(R.id.recyclerview_taocan);
         String m_Token = App.getInstance().getAccessToken();
         NetworkClient.getInstance().create(ManagerRestService.class).
                 getServicePacketList(m_Token, monitorItem.getId() + "").enqueue(new Callback<NetResponse<List<ValueAddTerminalMealItem>>>() {
@@ -989,10 +989,10 @@ public class MultiChannelActivity extends BaseActivity implements FourVideoPrevi
         ViewGroup menuView = (ViewGroup) inflater.inflate(R.layout.vedio_quality_items,
                 null, true);
 
-        Button btnHD = (Button) menuView.findViewById(R.id.quality_hd_btn);
+        Button btnHD = menuView.findViewById(R.id.quality_hd_btn);
         btnHD.setOnClickListener(mOnPopWndClickListener);
 
-        Button btnFluent = (Button) menuView.findViewById(R.id.quality_flunet_btn);
+        Button btnFluent = menuView.findViewById(R.id.quality_flunet_btn);
         btnFluent.setOnClickListener(mOnPopWndClickListener);
         btnFluent.setVisibility(View.VISIBLE);
         btnHD.setVisibility(View.VISIBLE);
