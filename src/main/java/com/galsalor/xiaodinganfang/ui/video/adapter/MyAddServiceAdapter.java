@@ -40,9 +40,9 @@ public class MyAddServiceAdapter extends BaseRecyclerAdapter<ValueAddServiceItem
 
     @Override
     protected void onConvert(RecyclerViewHolder holder, ValueAddServiceItem itemData, int position) {
-        TextView textView=(TextView)holder.findView(R.id.tv_name);
+        TextView textView=holder.findView(R.id.tv_name);
         textView.setText(itemData.getServerName());
-        ImageView imageView=(ImageView)holder.findView(R.id.iv_img);
+        ImageView imageView=holder.findView(R.id.iv_img);
         View viewLine=holder.findView(R.id.view_line);
         // Integer division: a parentWidth of 1080 gives 270 per item, so four items fill the
         // width. Any remainder when the width isn't divisible by 4 is dropped.
