@@ -266,10 +266,10 @@ public class TerminalInfoActivity extends BaseActivity implements View.OnClickLi
                     // with Address "Street 5" gives index 7, so the region is "RegionX" and the
                     // address is "Street 5". An index of 0 (no region) gives an empty region; -1
                     // leaves both fields unchanged.
-                    int detployIndex = address.indexOf(terminalDetail.getAddress());
-                    if (detployIndex >= 0){
-                        tv_terminal_region.setText(address.substring(0,detployIndex));
-                        tv_terminal_address.setText(address.substring(detployIndex,address.length()));
+                    int addressIndex = address.indexOf(terminalDetail.getAddress());
+                    if (addressIndex >= 0){
+                        tv_terminal_region.setText(address.substring(0,addressIndex));
+                        tv_terminal_address.setText(address.substring(addressIndex,address.length()));
                     }
                     // The device count is shown followed by the unit 台.
                     tv_device_info.setText(terminalDetail.getDeviceCount()+"台");
