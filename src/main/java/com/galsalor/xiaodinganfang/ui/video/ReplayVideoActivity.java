@@ -1182,7 +1182,7 @@ public class ReplayVideoActivity extends BaseActivity implements SurfaceHolder.C
             return;
         }
         TimeRuleView.TimePart value;
-        int end2, startTime;
+        int endTime, startTime;
         // The shared list is cleared on the executor thread, but the ruler is updated only on the
         // UI thread.
         mTimeParts.clear();
@@ -1190,15 +1190,15 @@ public class ReplayVideoActivity extends BaseActivity implements SurfaceHolder.C
             EZDeviceRecordFile file = files .get(v);
             value = new TimeRuleView.TimePart();
             startTime = (int) (file.getStartTime().getTime().getTime() / 1000 - getTimeStampOfStartOfDay(mCurrentDate));
-            end2 = (int) (file.getStopTime().getTime().getTime() / 1000 - getTimeStampOfStartOfDay(mCurrentDate));
+            endTime = (int) (file.getStopTime().getTime().getTime() / 1000 - getTimeStampOfStartOfDay(mCurrentDate));
             if (startTime <= 0) {
                 startTime = 0;
             }
             value.startTime = startTime;
-            if (end2 <= 0) {
-                end2 = 0;
+            if (endTime <= 0) {
+                endTime = 0;
             }
-            value.endTime = end2;
+            value.endTime = endTime;
             mTimeParts.add(value);
 
         }
