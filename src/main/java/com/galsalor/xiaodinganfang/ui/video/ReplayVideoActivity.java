@@ -1012,11 +1012,11 @@ public class ReplayVideoActivity extends BaseActivity implements SurfaceHolder.C
         return 0;
     }
 
-    public int StreamSmartIDataCallBack(float[] fs, float[] fs1, float[] fs2, float[] fs3, int i, int i1, boolean b) {
+    public int StreamSmartIDataCallBack(float[] arrowX, float[] arrowY, float[] extraX, float[] extraY, int trackId, int gop, boolean drawNow) {
         return 0;
     }
 
-    public int StreamSmartPDataCallBack(float[] fs, float[] fs1, float[] fs2, float[] fs3, boolean b) {
+    public int StreamSmartPDataCallBack(float[] revisedX, float[] revisedY, float[] w, float[] h, boolean drawNow) {
         return 0;
     }
 
