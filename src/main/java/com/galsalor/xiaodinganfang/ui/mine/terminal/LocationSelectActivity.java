@@ -210,7 +210,7 @@ public class LocationSelectActivity extends BaseActivity {
         tencentSearch.address2geo(param, new HttpResponseListener<BaseObject>() {
 
             @Override
-            public void onSuccess(int i, BaseObject baseObject) {
+            public void onSuccess(int statusCode, BaseObject baseObject) {
                 if (baseObject == null) {
                     return;
                 }
@@ -232,8 +232,8 @@ public class LocationSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
-                Log.e("test", "error code:" + i + ", msg:" + s);
+            public void onFailure(int statusCode, String responseString, Throwable throwable) {
+                Log.e("test", "error code:" + statusCode + ", msg:" + responseString);
             }
         });
 
@@ -255,7 +255,7 @@ public class LocationSelectActivity extends BaseActivity {
         tencentSearch.geo2address(param, new HttpResponseListener<BaseObject>() {
 
             @Override
-            public void onSuccess(int i, BaseObject baseObject) {
+            public void onSuccess(int statusCode, BaseObject baseObject) {
                 if (baseObject == null) {
                     return;
                 }
@@ -280,8 +280,8 @@ public class LocationSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
-                Log.e("test", "error code:" + i + ", msg:" + s);
+            public void onFailure(int statusCode, String responseString, Throwable throwable) {
+                Log.e("test", "error code:" + statusCode + ", msg:" + responseString);
             }
         });
     }
@@ -303,17 +303,17 @@ public class LocationSelectActivity extends BaseActivity {
 
         tencentSearch.search(new SearchParam(keyWord, region), new HttpResponseListener<BaseObject>() {
             @Override
-            public void onFailure(int arg0, String arg1, Throwable arg2) {
+            public void onFailure(int statusCode, String responseString, Throwable throwable) {
                 // The SDK's error message is shown to the user as a long toast.
-                Toast.makeText(getApplicationContext(), arg1, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), responseString, Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onSuccess(int arg0, BaseObject arg1) {
-                if (arg1 == null) {
+            public void onSuccess(int statusCode, BaseObject baseObject) {
+                if (baseObject == null) {
                     return;
                 }
-                SearchResultObject obj = (SearchResultObject) arg1;
+                SearchResultObject obj = (SearchResultObject) baseObject;
                 // A null or empty result ends here without moving the camera or touching the
                 // marker.
                 if (obj.data == null || obj.data.isEmpty()) {
