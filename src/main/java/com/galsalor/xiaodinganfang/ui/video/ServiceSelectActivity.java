@@ -278,9 +278,9 @@ public class ServiceSelectActivity extends BaseActivity {
         String deviceIds=stringBuffer.toString();
         // The decimal text of the float price is multiplied exactly. For example, "19.9" × 3 gives
         // 59.7 before it is turned back into a float.
-        BigDecimal b1 = new BigDecimal(Integer.toString(mList.size()));
-        BigDecimal b2 = new BigDecimal(Float.toString(messageServiceSelectAdapter.getSelectData().getSalePrice()));
-        BigDecimal totalAmount=b2.multiply(b1);
+        BigDecimal count = new BigDecimal(Integer.toString(mList.size()));
+        BigDecimal price = new BigDecimal(Float.toString(messageServiceSelectAdapter.getSelectData().getSalePrice()));
+        BigDecimal totalAmount=price.multiply(count);
         if (type==0){
             call=NetworkClient.getInstance().create(ManagerRestService.class).createIncrementServerOrder(App.getInstance().getAccessToken(),
                     valueAddServiceItem.getId(),
