@@ -468,23 +468,23 @@ public class MineAddTeminalActivity extends BaseActivity {
         BottomSheetDialog bottomSheetDialog=new BottomSheetDialog(this);
         View bottomView= LayoutInflater.from(this).inflate(R.layout.layout_bottom_region_select,null,false);
         OptionsPickerView<RegionModel> optionsPickerView=bottomView.findViewById(R.id.opv_three_linkage);
-        // These build the three-level linkage by position. array1[i] holds the children of
-        // province i, and array2[i][j] holds the children of child j of province i. For example,
-        // two provinces with 3 and 1 children give array2 sizes [3, 1]. The order must match
+        // These build the three-level linkage by position. cities[i] holds the children of
+        // province i, and districts[i][j] holds the children of child j of province i. For example,
+        // two provinces with 3 and 1 children give districts sizes [3, 1]. The order must match
         // regionModelList.
-        List<List<RegionModel>> array1=new ArrayList<>();
-        List<List<List<RegionModel>>> array2=new ArrayList<>();
+        List<List<RegionModel>> cities=new ArrayList<>();
+        List<List<List<RegionModel>>> districts=new ArrayList<>();
         for (RegionModel regionModel:regionModelList){
-            array1.add(regionModel.getSon());
+            cities.add(regionModel.getSon());
         }
-        for (List<RegionModel> list:array1){
+        for (List<RegionModel> list:cities){
             List<List<RegionModel>> tempArray=new ArrayList<>();
             for (RegionModel model:list){
                 tempArray.add(model.getSon());
             }
-            array2.add(tempArray);
+            districts.add(tempArray);
         }
-        optionsPickerView.setLinkageData(regionModelList,array1,array2);
+        optionsPickerView.setLinkageData(regionModelList,cities,districts);
         //设置可见条目数
         optionsPickerView.setVisibleItems(7);
         //设置显示时是否重置选中位置
