@@ -321,10 +321,10 @@ public class MonitoringTypeFragment extends BaseFragment{
                         return;
                     }
                     dismissLoading();
-                    StoreListResponse  response1 = response.body();
+                    StoreListResponse  body = response.body();
                     // The body goes to dealData without a code check. A null body ends the refresh
                     // as "no more data".
-                    dealData(isLoadMore,response1);
+                    dealData(isLoadMore,body);
                 }
 
                 @Override
@@ -357,17 +357,17 @@ public class MonitoringTypeFragment extends BaseFragment{
                         return;
                     }
                     dismissLoading();
-                    StoreListResponse  response1 = response.body();
-                    if(response1==null){
+                    StoreListResponse  body = response.body();
+                    if(body==null){
                         completeRefresh();
                         return;
                     }
-                    int code = response1.getCode();
-                    String msg = response1.getMsg();
+                    int code = body.getCode();
+                    String msg = body.getMsg();
                     // Only code 200 updates the list. Any other code shows the server message and
                     // stops the refresh.
                     if(code==200){
-                        dealData(isLoadMore,response1);
+                        dealData(isLoadMore,body);
 
                     }else{
                         showToast(msg);
