@@ -216,23 +216,23 @@ public class ManagerTermanalListActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            ManagerTermanalListFragment.Input input1 = new ManagerTermanalListFragment.Input();
-            input1.serviceItem = input.serviceItem;
+            ManagerTermanalListFragment.Input pageInput = new ManagerTermanalListFragment.Input();
+            pageInput.serviceItem = input.serviceItem;
 
             ManagerTermanalListFragment fragment = new ManagerTermanalListFragment();
             // Page index matches the service status filter: ALL, In_USE, EXPIRE
             switch (position){
                 case 0:
-                    input1.serviceStatus = ManagerTermanalListFragment.ALL;
+                    pageInput.serviceStatus = ManagerTermanalListFragment.ALL;
                     break;
                 case 1:
-                    input1.serviceStatus = ManagerTermanalListFragment.In_USE;
+                    pageInput.serviceStatus = ManagerTermanalListFragment.In_USE;
                     break;
                 case 2:
-                    input1.serviceStatus = ManagerTermanalListFragment.EXPIRE;
+                    pageInput.serviceStatus = ManagerTermanalListFragment.EXPIRE;
                     break;
             }
-            fragment.setModel(input1);
+            fragment.setModel(pageInput);
             return fragment;
         }
 
