@@ -285,9 +285,9 @@ public class ReplayVideoActivity extends BaseActivity implements SurfaceHolder.C
             // On status 1, the callback data is the speed label shown on the button.
             UniviewManager.getInstance().forwardPlaybackSpeed(serialNo,channelNo,(statusCode, data) -> {
                 if (statusCode == 1) {
-                    String data1 = (String) data;
+                    String speedLabel = (String) data;
                     runOnUiThread(() -> {
-                        mForwardImageView.setText(data1);
+                        mForwardImageView.setText(speedLabel);
                     });
 
                 }
