@@ -500,8 +500,8 @@ public class ReplayVideoActivity extends BaseActivity implements SurfaceHolder.C
         }
         runOnUiThread(() -> {
             //定义目标时间的格式HH:mm:ss
-            SimpleDateFormat dateformat1 = new SimpleDateFormat("HH:mm:ss");
-            String dateString = dateformat1.format(mCurrentDate);
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+            String dateString = timeFormat.format(mCurrentDate);
             mTextView.setText(dateString);
         });
     }
@@ -656,8 +656,8 @@ public class ReplayVideoActivity extends BaseActivity implements SurfaceHolder.C
             return;
         }
         //定义目标日期的时间格式yyyy-MM-dd
-        SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = dateformat1.format(date);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String dateString = dateFormat.format(date);
         mButton.setText(dateString);
     }
 
