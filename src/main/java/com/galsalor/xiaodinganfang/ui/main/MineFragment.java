@@ -289,12 +289,12 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolderImpl(ViewGroup viewGroup, ParallaxRecyclerAdapter adapter, int i) {
+            public RecyclerView.ViewHolder onCreateViewHolderImpl(ViewGroup viewGroup, ParallaxRecyclerAdapter adapter, int viewType) {
 
                 View itemView;
-                // i is the view type. Only 100 gets the service layout, and every other type,
-                // including 102, gets the menu row layout.
-                if (i == 100) {
+                // Only 100 gets the service layout, and every other type, including 102, gets the
+                // menu row layout.
+                if (viewType == 100) {
                     itemView = getLayoutInflater().inflate(R.layout.item_mine_service, viewGroup, false);
                     return new ServiceViewHolder(itemView);
                 } else {
