@@ -146,8 +146,8 @@ public class SmsTelEditTimeActivity extends BaseActivity {
                 .setTitle("重复")
                 .setMultiChoiceItems(items, choiceSets, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i, boolean b) {
-                        choiceSets[i] = b;
+                    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                        choiceSets[which] = isChecked;
                     }
                 })
                 .setNegativeButton("取消", null)
