@@ -200,10 +200,10 @@ public class TerminalSelectActivity extends BaseActivity {
         });
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the search action reloads. Returning false lets other actions take their
                 // default handling.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     CommonUtil.hideInputMethod(TerminalSelectActivity.this, textView);
                     initListData();
                     return true;
