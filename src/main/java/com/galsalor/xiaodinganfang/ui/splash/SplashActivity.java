@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity {
      */
     private boolean isShowLogin = true;
     private Call<IsloginResp> isLoginCall;
-    private AppCompatImageView loginImageView;
+    private AppCompatImageView logoImageView;
 
     @Override
     protected void getExtraParams() {
@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
 
-        loginImageView = findViewById(R.id.logo_image_view);
+        logoImageView = findViewById(R.id.logo_image_view);
         bottom_View = findViewById(R.id.bottom_view);
 
         // Pick the splash image size matching the screen width
