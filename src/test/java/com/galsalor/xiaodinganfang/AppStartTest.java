@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** S1 and S2: what the app sets up when it starts, and the splash leading to login or home. */
+/** What the app sets up when it starts, and the splash leading to login or home. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

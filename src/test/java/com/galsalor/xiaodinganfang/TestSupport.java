@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the job tests share: the server stand-in, the main looper, the app's stored login, the next screen. */
+/** What the tests share: the server stand-in, the main looper, the app's stored login, the next screen. */
 public final class TestSupport {
     /** Seeded user with terminals, groups, orders and distribution records. */
     public static final String USER = "13800000001";

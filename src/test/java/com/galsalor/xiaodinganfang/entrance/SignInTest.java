@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S3-S8: agreement, account, register, SMS and WeChat login, forgotten password. */
+/** Agreement, account, register, SMS and WeChat login, forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private static final String NEW_PHONE = "13900000009";

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1-H6 and H8: the home tab, from the main screen as login leads there. */
+/** The home tab, from the main screen as login leads there. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private StubServer server;

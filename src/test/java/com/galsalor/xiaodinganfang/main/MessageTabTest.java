@@ -45,7 +45,7 @@ import static com.galsalor.xiaodinganfang.main.MainScreen.page;
 import static com.galsalor.xiaodinganfang.main.MainScreen.tab;
 import static org.junit.Assert.assertEquals;
 
-/** H7: the message tab's four lists, opening a message, the store and date filter, paging; the tab switch on events. */
+/** The message tab's four lists, opening a message, the store and date filter, paging; the tab switch on events. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest {
     private StubServer server;

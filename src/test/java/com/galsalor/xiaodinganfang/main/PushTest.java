@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N1: JPush broadcasts to receiver.MyReceiver, sent as the JPush stand-in sends its own. */
+/** JPush broadcasts to receiver.MyReceiver, sent as the JPush stand-in sends its own. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private App app;

@@ -45,7 +45,7 @@ import static com.galsalor.xiaodinganfang.main.MainScreen.tab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H9 and H10: the service tab's banner and grid, the mine tab's header and entries. */
+/** The service tab's banner and grid, the mine tab's header and entries. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceAndMineTabTest {
     private MainActivity main;

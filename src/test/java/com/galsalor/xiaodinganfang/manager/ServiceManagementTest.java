@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1-M6: terminals by value-added service, each service's detail and settings, a terminal's services. */
+/** Terminals by value-added service, each service's detail and settings, a terminal's services. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceManagementTest {
     private static final String HUMAN = "人工值守服务", PHONE = "电话报警服务", SMS = "短信报警服务", BASE = "基础服务";

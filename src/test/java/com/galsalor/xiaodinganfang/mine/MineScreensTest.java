@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** U6-U8: about us, local snapshots and recordings, my agent, from the mine tab. */
+/** About us, local snapshots and recordings, my agent, from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
     private MainActivity main;

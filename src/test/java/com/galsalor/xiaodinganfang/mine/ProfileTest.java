@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** U1-U5: the profile screen reached from the mine tab's avatar. */
+/** The profile screen reached from the mine tab's avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private StubServer server;

@@ -39,7 +39,7 @@ import static com.galsalor.xiaodinganfang.order.Screens.ui;
 import static com.galsalor.xiaodinganfang.order.Screens.rows;
 import static org.junit.Assert.assertEquals;
 
-/** P3 and P4: my orders by status, an order's detail and paying it; searching orders. */
+/** My orders by status, an order's detail and paying it; searching orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends Screens {
 

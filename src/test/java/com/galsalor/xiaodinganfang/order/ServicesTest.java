@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1 and P2: a value-added service or a package bought from the live screen, paid through the billing stand-ins. */
+/** A value-added service or a package bought from the live screen, paid through the billing stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest extends Screens {
 

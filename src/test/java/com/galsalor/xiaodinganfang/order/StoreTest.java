@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P5 and P6: buying a service through an order, and a store's detail with its sub-screens (started by intent). */
+/** Buying a service through an order, and a store's detail with its sub-screens (started by intent). */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest extends Screens {
 

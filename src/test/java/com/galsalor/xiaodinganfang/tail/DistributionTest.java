@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1-D7: the distribution screens reached from the mine tab's menu. */
+/** The distribution screens reached from the mine tab's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DistributionTest {
     private StubServer server;

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T8-T12: a terminal's devices, adding one in two steps, detail and switch, delete, a camera's channels. */
+/** A terminal's devices, adding one in two steps, detail and switch, delete, a camera's channels. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
     private StubServer server;

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T13: groups listed, added, renamed, deleted and reordered. */
+/** Groups listed, added, renamed, deleted and reordered. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
     private StubServer server;

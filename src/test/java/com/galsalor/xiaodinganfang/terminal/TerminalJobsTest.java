@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T1-T7: my terminals, detail, add with a map location, edit, delete, share, my shares. */
+/** My terminals, detail, add with a map location, edit, delete, share, my shares. */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalJobsTest {
     private StubServer server;

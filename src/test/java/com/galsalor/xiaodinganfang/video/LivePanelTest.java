@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** V5 arm, disarm and stay from the live screen; V6 the terminal's recent alarms under the video. */
+/** Arm, disarm and stay from the live screen; the terminal's recent alarms under the video. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePanelTest extends LiveScreenTest {
 

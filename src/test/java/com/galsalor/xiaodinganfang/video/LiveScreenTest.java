@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The video jobs start at the home tab's terminal row, which opens the live screen. */
+/** The video tests start at the home tab's terminal row, which opens the live screen. */
 abstract class LiveScreenTest {
     StubServer server;
     MainActivity main;

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V2 listen and talk back, V3 snapshot and local recording, V4 AI overlays, on the live screen's selected tile. */
+/** Listening and talk back, snapshot and local recording, AI overlays, on the live screen's selected tile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LiveToolsTest.Speaker.class)
 public class LiveToolsTest extends LiveScreenTest {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1: live view of a terminal's cameras, single and 4-up, paging, quality, full screen; the Uniview windows. */
+/** Live view of a terminal's cameras, single and 4-up, paging, quality, full screen; the Uniview windows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveViewTest extends LiveScreenTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V8: the EZ camera's motion-detection zone, drawn on a 22 x 18 grid and saved through the EZ open API. */
+/** The EZ camera's motion-detection zone, drawn on a 22 x 18 grid and saved through the EZ open API. */
 @RunWith(RobolectricTestRunner.class)
 public class MotionZoneTest extends LiveScreenTest {
     private static final String ZONE = "E10000001/1";

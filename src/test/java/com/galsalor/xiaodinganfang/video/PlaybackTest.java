@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V7: playback of the selected camera: day picker, timeline, pause, speed; day stepping. */
+/** Playback of the selected camera: day picker, timeline, pause, speed; day stepping. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlaybackTest extends LiveScreenTest {
