@@ -60,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A terminal's devices, adding one in two steps, detail and switch, delete, a camera's channels. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest {
+public class DevicesTest {
     private StubServer server;
 
     @Before

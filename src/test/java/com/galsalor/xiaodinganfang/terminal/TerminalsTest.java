@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** My terminals, detail, add with a map location, edit, delete, share, my shares. */
 @RunWith(RobolectricTestRunner.class)
-public class TerminalJobsTest {
+public class TerminalsTest {
     private StubServer server;
 
     @Before

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Groups listed, added, renamed, deleted and reordered. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupJobsTest {
+public class GroupsTest {
     private StubServer server;
     private GroupManagerActivity groups;
 
