@@ -253,11 +253,7 @@ public class ServiceManagementTest {
         SmsTelSetTimeListActivity times = timeList(setting);
         RecyclerView slots = times.findViewById(R.id.recyclerView);
         idleUntil(() -> slots.getChildCount() == 1);
-        for (View v : find(slots.getChildAt(0), View.class)) {
-            if (v instanceof SwipeMenuView && ((ViewGroup) v).getChildCount() > 0) {
-                ((ViewGroup) v).getChildAt(0).performClick();
-            }
-        }
+        swipeDelete(slots.getChildAt(0));
         idleUntil(() -> slots.getChildCount() == 0);
         click(times.getWindow().getDecorView(), R.id.ivBack);
         returnTo(setting, times);
@@ -284,11 +280,7 @@ public class ServiceManagementTest {
         SmsTelSetTimeListActivity times = timeList(setting);
         RecyclerView slots = times.findViewById(R.id.recyclerView);
         idleUntil(() -> slots.getChildCount() == 2);
-        for (View v : find(slots.getChildAt(1), View.class)) {
-            if (v instanceof SwipeMenuView && ((ViewGroup) v).getChildCount() > 0) {
-                ((ViewGroup) v).getChildAt(0).performClick();
-            }
-        }
+        swipeDelete(slots.getChildAt(1));
         idleUntil(() -> slots.getChildCount() == 1);
         click(times.getWindow().getDecorView(), R.id.ivBack);
         returnTo(setting, times);
@@ -379,6 +371,15 @@ public class ServiceManagementTest {
     private static SmsTelSetTimeListActivity timeList(SmsTelSettingActivity setting) {
         click(setting.getWindow().getDecorView(), R.id.remind_time_section_btn);
         return next(setting, SmsTelSetTimeListActivity.class);
+    }
+
+    /** Taps the delete button of a slot row's swipe menu. */
+    private static void swipeDelete(View row) {
+        for (View v : find(row, View.class)) {
+            if (v instanceof SwipeMenuView && ((ViewGroup) v).getChildCount() > 0) {
+                ((ViewGroup) v).getChildAt(0).performClick();
+            }
+        }
     }
 
     private static void setTimes(Activity edit, int h1, int m1, int h2, int m2) {
