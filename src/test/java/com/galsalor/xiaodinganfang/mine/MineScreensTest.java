@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,6 +74,12 @@ public class MineScreensTest {
         idleUntil(() -> "测试安防公司".equals(text(root, R.id.tvCompany)));
         assertEquals("400-800-0000", text(root, R.id.tvHotLine));
         assertEquals("小盯安防", text(root, R.id.app_name_text));
+
+        // Closed before the reply (the server held until then), the screen loads no logo.
+        synchronized (StubServer.shared()) {
+            Robolectric.buildActivity(AboutUsActivity.class).setup().pause().stop().destroy();
+        }
+        TestSupport.settle();
     }
 
     @Test

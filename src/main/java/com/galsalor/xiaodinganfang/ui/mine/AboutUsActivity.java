@@ -94,7 +94,8 @@ public class AboutUsActivity extends BaseActivity {
 
     /**
      * Fetches company info. refreshView runs only when both the response body and its company info
-     * are non-null. Failures change nothing, so the views keep their layout defaults.
+     * are non-null and the screen is still there. Failures change nothing, so the views keep their
+     * layout defaults.
      */
     private void getSystemInfo(){
         String token = App.getInstance().getAccessToken();
@@ -103,7 +104,7 @@ public class AboutUsActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<CompanyInfoResp> call, Response<CompanyInfoResp> response) {
                         CompanyInfoResp info = response.body();
-                        if (info != null){
+                        if (info != null && !isDestroyed()){
                             companyInfo = info.getCompanyInfo();
                             if (companyInfo != null){
                                 refreshView();
