@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -39,6 +40,7 @@ import static com.galsalor.xiaodinganfang.mine.MineTab.row;
 import static com.galsalor.xiaodinganfang.mine.MineTab.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The distribution screens reached from the mine tab's menu. */
@@ -61,6 +63,15 @@ public class DistributionTest {
 
     @After
     public void tearDown() {
+        TestSupport.settle();
+    }
+
+    /** Closed before the summary arrives (the server held until then), the screen loads no picture. */
+    @Test
+    public void summaryAfterTheScreenClosed() {
+        synchronized (server) {
+            Robolectric.buildActivity(MineTailActivity.class).setup().pause().stop().destroy();
+        }
         TestSupport.settle();
     }
 
@@ -122,6 +133,10 @@ public class DistributionTest {
         click(form, R.id.bt_get_code);
         toast("验证码发送成功");
         type(form, R.id.et_code, server.lastSmsCode("13900000009"));
+        click(form, R.id.bt_confirm);
+        toast("请确认提现信息真实有效");
+        assertTrue(server.table("accounts").isEmpty());
+        click(form, R.id.cktv_agree);
         click(form, R.id.bt_confirm);
         idleUntil(approve::isFinishing);
         Map<String, Object> account = last("accounts");

@@ -102,8 +102,8 @@ public class DepositApproveActivity extends BaseActivity {
 
     // 验证提现信息
     private void approveInfo(){
-        // All four fields are required after trimming. The first empty one is reported and nothing
-        // is sent.
+        // All four fields are required after trimming, and the confirmation box must be ticked. The
+        // first missing one is reported and nothing is sent.
         if (TextUtils.isEmpty(etPhone.getText().toString().trim())){
             showToast("手机号不能为空");
             return;
@@ -118,6 +118,10 @@ public class DepositApproveActivity extends BaseActivity {
         }
         if (TextUtils.isEmpty(et_user_name.getText().toString().trim())){
             showToast("姓名不能为空");
+            return;
+        }
+        if (!cktv_agree.isChecked()){
+            showToast("请确认提现信息真实有效");
             return;
         }
         showLoading("加载中...",true);

@@ -76,8 +76,8 @@ public class MineTailActivity extends BaseActivity {
 
     /**
      * Fetches the summary. It runs again after a successful withdrawal so the totals refresh. Only
-     * a non-null body with code 200 updates the screen; any other response, or a failure, leaves
-     * the previous values in place.
+     * a non-null body with code 200 updates the screen, and only while it is there; any other
+     * response, or a failure, leaves the previous values in place.
      */
     private void getMyDistribution() {
         NetworkClient.getXdafInstance()
@@ -87,7 +87,7 @@ public class MineTailActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<NetResponse<MyDistributionModel>> call, Response<NetResponse<MyDistributionModel>> response) {
                         NetResponse<MyDistributionModel> netResponse = response.body();
-                        if (netResponse != null && netResponse.getCode() == 200) {
+                        if (netResponse != null && netResponse.getCode() == 200 && !isDestroyed()) {
                             myDistributionModel = netResponse.getData();
                             Glide.with(MineTailActivity.this)
                                     .load(myDistributionModel.getHeadImage())
