@@ -79,6 +79,19 @@ public class ServicesTest extends Screens {
         assertEquals("待支付", text(ui(detail), R.id.tvOrderStatus));
     }
 
+    /** Turned, the service screen is built again and its restored pages still know their service. */
+    @Test
+    public void serviceScreenTurned() {
+        MultiChannelActivity live = live();
+        RecyclerView grid = Screens.fragment(live, IncrementalFragment.class).getView().findViewById(R.id.recyclerview);
+        idleUntil(() -> rows(grid) == 5);
+        row(grid, 0).performClick();
+        AddServiceActivity add = Robolectric.buildActivity(AddServiceActivity.class, shadowOf(live).getNextStartedActivity())
+                .setup().recreate().get();
+        View page = add.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_service + ":0").getView();
+        idleUntil(() -> rows(page.findViewById(R.id.scrollrecyclerview)) == 5);
+    }
+
     @Test
     public void buyPackageFromLiveScreen() {
         MultiChannelActivity live = live();

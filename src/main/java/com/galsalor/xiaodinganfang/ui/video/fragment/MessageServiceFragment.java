@@ -2,6 +2,7 @@ package com.galsalor.xiaodinganfang.ui.video.fragment;
 
 import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
@@ -54,7 +55,8 @@ public class MessageServiceFragment extends BaseFragment {
 
 
     /**
-     * This form leaves valueAddServiceItem null, while processLogic and initListData read it.
+     * The system uses this form when it recreates the page; the item then comes from the
+     * arguments that the other form stores.
      */
     public MessageServiceFragment() {
 
@@ -62,10 +64,14 @@ public class MessageServiceFragment extends BaseFragment {
 
     public MessageServiceFragment(ValueAddServiceItem valueAddServiceItem) {
         this.valueAddServiceItem = valueAddServiceItem;
+        Bundle args = new Bundle();
+        args.putSerializable("valueAddServiceItem", valueAddServiceItem);
+        setArguments(args);
     }
 
     @Override
     protected void initUIComponent() {
+        valueAddServiceItem = (ValueAddServiceItem) getArguments().getSerializable("valueAddServiceItem");
         scrollView = (NestedScrollView) findView(R.id.scroll_view);
         mWebview = (WebView) findView(R.id.webview);
         mWebview.setWebViewClient(new WebViewClient() {
