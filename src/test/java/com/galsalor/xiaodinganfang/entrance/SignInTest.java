@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import com.galsalor.xiaodinganfang.ui.entrance.WxBindActivity;
 import com.galsalor.xiaodinganfang.ui.main.MainActivity;
 import com.galsalor.xiaodinganfang.ui.mine.UserAgreementActivity;
 import com.galsalor.xiaodinganfang.ui.splash.SplashActivity;
+import com.galsalor.xiaodinganfang.util.SPHelper;
 import com.galsalor.xiaodinganfang.wxapi.WXEntryActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +57,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,13 +116,39 @@ public class SignInTest {
         idleFor(Duration.ofSeconds(3));
         click(((DialogFragment) refused.getSupportFragmentManager().findFragmentByTag("用户协议")).requireView(), R.id.no_use_btn);
         assertTrue(refused.isFinishing());
+
+        // Left within the two seconds, the screen shows the dialog when the user comes back.
+        LoginActivity left = start(LoginActivity.class, null);
+        controllers.get(0).pause().saveInstanceState(new Bundle()).stop();
+        idleFor(Duration.ofSeconds(3));
+        controllers.get(0).restart().resume();
+        assertTrue(((DialogFragment) left.getSupportFragmentManager().findFragmentByTag("用户协议")).getDialog().isShowing());
+    }
+
+    /** Storage refused with "don't ask again": the settings dialog is offered once, and the screen asks no more. */
+    @Test
+    public void storageRefusedForGoodIsNotAskedAgain() {
+        shadowOf(App.getInstance()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        LoginActivity asking = start(LoginActivity.class, null);
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(request, shadowOf(asking).getLastRequestedPermission());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
     public void accountLoginIsRememberedAndAutoLogsIn() {
         logIn(TestSupport.USER, TestSupport.PASSWORD);
         assertHome(login, TestSupport.USER);
+        // Not asked to remember: the next login screen is empty and no password is kept.
+        login = start(LoginActivity.class, null);
+        assertEquals("", text(root(login), R.id.login_pass_edit));
+        assertEquals("", SPHelper.getPassword(App.getInstance()));
 
+        click(root(login), R.id.ll_remember);
+        logIn(TestSupport.USER, TestSupport.PASSWORD);
+        assertHome(login, TestSupport.USER);
         LoginActivity next = start(LoginActivity.class, null);
         assertEquals(TestSupport.USER, text(root(next), R.id.login_phone_edit));
         assertEquals(TestSupport.PASSWORD, text(root(next), R.id.login_pass_edit));

@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity {
 
             }
         });
-        loginTermsDialog.show(getSupportFragmentManager(),"用户协议");
+        getSupportFragmentManager().beginTransaction().add(loginTermsDialog, "用户协议").commitAllowingStateLoss();
 
     }
 
@@ -364,8 +364,7 @@ public class LoginActivity extends BaseActivity {
                         String accessToken = userLoginResponse.getToken();
                         if (accessToken != null) {
                             SPHelper.saveUserName(App.getInstance(), account);
-                            SPHelper.savePassword(App.getInstance(), password);
-                            rememberMe = true;
+                            SPHelper.savePassword(App.getInstance(), rememberMe ? password : "");
                             SPHelper.saveRememberMe(App.getInstance(), rememberMe);
                             SPHelper.saveAutoLogin(App.getInstance(), true);
                             App.getInstance().setAccessToken(accessToken);
@@ -403,8 +402,15 @@ public class LoginActivity extends BaseActivity {
                 new BaseActivity.OnPermissionCheckedListener() {
                     @Override
                     public void denied(List<DeniedPermissions> deniedPermissions) {
-                        setCheckAgain();
-                        reqPermission();
+                        // Asked again while the user can still answer; a "don't ask again" refusal
+                        // is answered at once, so it goes to the settings dialog alone.
+                        for (DeniedPermissions denied : deniedPermissions) {
+                            if (!denied.isDoNotAsk()) {
+                                setCheckAgain();
+                                reqPermission();
+                                return;
+                            }
+                        }
                     }
 
                     @Override
