@@ -20,6 +20,7 @@ import static com.galsalor.xiaodinganfang.TestSupport.idleUntil;
 import static com.galsalor.xiaodinganfang.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Arm, disarm and stay from the live screen; the terminal's recent alarms under the video. */
@@ -56,6 +57,7 @@ public class LivePanelTest extends LiveScreenTest {
         View first = row(find(screen, "红外入侵报警"));
         assertEquals("2024-05-20", text(first, R.id.tv_date));
         assertEquals("22:15:30", text(first, R.id.tv_time));
+        assertNotNull(first.findViewById(R.id.iv_video_thumb).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
 
         first.performClick();
         MessageDetailActivity detail = started(live, MessageDetailActivity.class);

@@ -51,6 +51,9 @@ public class MessageInfoAdapter extends BaseRecyclerAdapter<MessageInfo> {
         // Reset before the position check so that reused rows other than the first never show the
         // link.
         tvSeeMore.setVisibility(View.INVISIBLE);
+        Glide.with(mContext)
+                .load(itemData.getImage())
+                .into(ivThumb);
         if (position==0){
             tvDate.setVisibility(View.VISIBLE);
             tvSeeMore.setVisibility(View.VISIBLE);
@@ -67,9 +70,6 @@ public class MessageInfoAdapter extends BaseRecyclerAdapter<MessageInfo> {
             // the list for the header to appear only once per day.
             String lastTime=mDataList.get(position-1).getAlarmtime().substring(0,10);
             String nowTime= itemData.getAlarmtime().substring(0,10);
-            Glide.with(mContext)
-                    .load(itemData.getImage())
-                    .into(ivThumb);
             // the date header is shown only where the day changes from the previous item
             if (lastTime.equals(nowTime)) {
                 tvDate.setVisibility(View.GONE);
