@@ -2,6 +2,7 @@ package com.galsalor.xiaodinganfang.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galsalor.xiaodinganfang.R;
 import com.galsalor.xiaodinganfang.TestSupport;
 import com.galsalor.xiaodinganfang.common.adapter.BaseRecyclerAdapter;
+import com.galsalor.xiaodinganfang.common.http.NetworkClient;
 import com.galsalor.xiaodinganfang.model.resp.TerminalModel;
 import com.galsalor.xiaodinganfang.ui.group.GroupManagerActivity;
 import com.galsalor.xiaodinganfang.ui.main.AlarmActivity;
@@ -27,11 +29,14 @@ import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,9 +44,12 @@ import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubs.server.StubServer;
 
 import static com.galsalor.xiaodinganfang.TestSupport.click;
+import static com.galsalor.xiaodinganfang.TestSupport.idleFor;
 import static com.galsalor.xiaodinganfang.TestSupport.idleUntil;
 import static com.galsalor.xiaodinganfang.TestSupport.next;
 import static com.galsalor.xiaodinganfang.TestSupport.text;
@@ -186,7 +194,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void loadMoreAsksForTheNextPageAndAppends() {
+    public void loadMoreAsksForTheNextPageAndAppends() throws InterruptedException {
         addTerminals(25, 1, 1, 1, false);
         start();
         List<String> armed = new ArrayList<>(List.of("城东便利店"));
@@ -204,6 +212,50 @@ public class HomeTabTest {
         click(bottom, R.id.cktv_bufang);
         idleUntil(() -> names().size() >= 20 && names().get(0).equals("城东便利店"));
         assertEquals(armed.subList(0, names().size()), names());
+
+        // A page that comes after the user has left its tab stays off the tab now shown (the
+        // server is held, so the new tab's own list is not in yet).
+        click(bottom, R.id.cktv_chefang);
+        TestSupport.settle();
+        List<String> disarmed = names();
+        click(bottom, R.id.cktv_all);
+        idleUntil(() -> names().size() == 20);
+        TestSupport.settle();
+        Dispatcher calls = dispatcher(NetworkClient.getXdafInstance());
+        synchronized (server) {
+            list().scrollToPosition(list().getAdapter().getItemCount() - 1);
+            idleUntil(() -> calls.runningCallsCount() > 0);
+        }
+        while (calls.runningCallsCount() > 0) Thread.sleep(10);
+        synchronized (server) {
+            click(bottom, R.id.cktv_chefang);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(disarmed, names());
+        }
+        TestSupport.settle();
+    }
+
+    /** Refused (the login has run out), the Uniview accounts are asked for every 2 s while the main screen is there, and no more once it is gone. */
+    @Test
+    public void refusedUniviewAccountsAreAskedAgainUntilTheScreenCloses() {
+        ((Map<?, ?>) server.state().get("tokens")).clear();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.settle();
+        Dispatcher calls = dispatcher(NetworkClient.getInstance());
+        synchronized (server) {
+            idleFor(Duration.ofMillis(2100));
+            assertEquals(1, calls.runningCallsCount());
+        }
+        TestSupport.settle();
+        controller.pause().stop().destroy();
+        synchronized (server) {
+            idleFor(Duration.ofMillis(2100));
+            assertEquals(0, calls.runningCallsCount());
+        }
+    }
+
+    private static Dispatcher dispatcher(NetworkClient client) {
+        return ((OkHttpClient) client.getRetrofit().callFactory()).dispatcher();
     }
 
     @Test

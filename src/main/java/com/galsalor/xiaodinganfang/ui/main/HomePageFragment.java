@@ -421,6 +421,7 @@ public class HomePageFragment extends BaseFragment implements OnClickInterface, 
 
     private void getTerminal(int groupId, int state, boolean isMore) {
         showLoading("加载数据中...", true);
+        int mode = mBottomView.mSelectModeIndex;
         HashMap<String, Object> param = new HashMap<>();
         param.put("Page", isMore ? terminalPage[mBottomView.mSelectModeIndex] : 1);
         param.put("Count", pageSize);
@@ -434,7 +435,9 @@ public class HomePageFragment extends BaseFragment implements OnClickInterface, 
                     public void onResponse(Call<NetResponse<List<TerminalModel>>> call, Response<NetResponse<List<TerminalModel>>> response) {
                         dismissLoading();
                         NetResponse<List<TerminalModel>> body = response.body();
-                        if (body == null) return;
+                        // A reply for a tab the user has since left is dropped; going back to that
+                        // tab loads it again.
+                        if (body == null || mode != mBottomView.mSelectModeIndex) return;
                         Log.e("xyww", "getTerminal onResponse: " + new Gson().toJson(body));
                         if (body.getCode() == 200) {
                             if (body.getData() != null && body.getData().size() > 0) {
@@ -472,6 +475,7 @@ public class HomePageFragment extends BaseFragment implements OnClickInterface, 
 
     private void getShareTerminal(int state, boolean isMore) {
         showLoading("加载数据中...", true);
+        int mode = mBottomView.mSelectModeIndex;
         HashMap<String, Object> param = new HashMap<>();
         param.put("Page", isMore ? terminalPage[mBottomView.mSelectModeIndex] : 1);
         param.put("Count", pageSize);
@@ -484,7 +488,9 @@ public class HomePageFragment extends BaseFragment implements OnClickInterface, 
                     public void onResponse(Call<NetResponse<List<TerminalModel>>> call, Response<NetResponse<List<TerminalModel>>> response) {
                         dismissLoading();
                         NetResponse<List<TerminalModel>> body = response.body();
-                        if (body == null) return;
+                        // A reply for a tab the user has since left is dropped; going back to that
+                        // tab loads it again.
+                        if (body == null || mode != mBottomView.mSelectModeIndex) return;
                         Log.e("xyww", "getTerminal onResponse: " + new Gson().toJson(body));
                         if (body.getCode() == 200) {
 

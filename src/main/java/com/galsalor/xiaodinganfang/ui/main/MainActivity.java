@@ -312,13 +312,15 @@ public class MainActivity extends BaseActivity {
                                 return;
 
                             // A non-200 code retries after 2 s, and keeps doing so while the code
-                            // stays non-200. A null body or a network failure stops without
-                            // retrying.
+                            // stays non-200 and the screen is not destroyed. A null body or a
+                            // network failure stops without retrying.
                             if (resp.getCode() == 200) {
                                 UniviewManager.getInstance().initCloudAccount(resp.getAccountList());
                                 Log.e("----response", "account=" + resp);
                             } else {
-                                new Handler().postDelayed(() -> loadUniviewAccount(), 2 * 1000);
+                                new Handler().postDelayed(() -> {
+                                    if (!isDestroyed()) loadUniviewAccount();
+                                }, 2 * 1000);
                             }
                         }
 

@@ -365,8 +365,8 @@ public class QDContinuousBottomView extends QMUIContinuousNestedBottomDelegateLa
 
     /** 追加终端数据 **/
     public void setTerminalData(List<TerminalModel> list){
-        // The target page is whichever mode is selected at call time, not the mode that was active
-        // when the request started.
+        // The target page is whichever mode is selected at call time; the caller drops replies
+        // for a mode that is no longer selected.
         qdBottomAdapter.addData(list, mSelectModeIndex);
     }
 
