@@ -212,12 +212,14 @@ public class MonitoringTypeFragment extends BaseFragment{
                     return;
                 }
                 String msg= operateResult.getMsg();
-                // The row's state changes only when the reply carries a message. A null body or a
-                // null message leaves the row untouched.
+                // The row's state changes only when the reply carries a message and code 200. A
+                // null body, a null message or a refusal leaves the row untouched.
                 if(msg!=null){
                     showToast(msg);
-                    monitorItem.setState(newState);
-                    monitorAdapter.notifyDataSetChanged();
+                    if(operateResult.getCode()==200){
+                        monitorItem.setState(newState);
+                        monitorAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
