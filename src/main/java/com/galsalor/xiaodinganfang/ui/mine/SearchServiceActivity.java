@@ -197,11 +197,11 @@ public class SearchServiceActivity extends BaseActivity {
      * @desc 加载订单
      */
     private void loadData(boolean page, String status, String keyword) {
-        // A fresh load resets paging and asks for page 1. Load-more takes the index from
-        // addCurrentPage, so repeated calls move forward one page each.
+        // A fresh load resets paging and asks for page 1. Load-more asks for the next page, and
+        // the counter moves on only when that page arrives, so a failed load-more is asked again.
         int current = 0;
         if (page) {
-            current = addCurrentPage();
+            current = getNextPageIneex();
         } else {
             resetPageInfo();
             current = getCurrentPage();
@@ -221,6 +221,7 @@ public class SearchServiceActivity extends BaseActivity {
                         if (response.body() == null || response.body().getData() == null) {
                             return;
                         }
+                        if (page) addCurrentPage();
                         List<OrderItem> items = new ArrayList<>();
                         for (MyOrdersResp.OrderInfo info : response.body().getData()) {
                             OrderItem item = new OrderItem();
@@ -242,6 +243,7 @@ public class SearchServiceActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<MyOrdersResp> call, Throwable t) {
                         refreshLayout.setRefreshing(false);
+                        showToast("请检查网络");
                     }
                 });
     }
