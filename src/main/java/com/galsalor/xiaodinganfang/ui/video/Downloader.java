@@ -7,13 +7,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class Downloader {
-    public static void DownloadFile(String fileURL, File directory) {
+    public static boolean DownloadFile(String fileURL, File directory) {
         FileOutputStream outputStream = null;
         InputStream inputStream = null;
         HttpURLConnection connection = null;
         try {
             // directory is used as the target file itself. It is created or truncated before
-            // connecting, so a failed download leaves an empty or partial file.
+            // connecting, so a failed download leaves an empty or partial file and returns false.
             outputStream = new FileOutputStream(directory);
             URL url = new URL(fileURL);
             connection = (HttpURLConnection) url.openConnection();
@@ -29,8 +29,10 @@ public class Downloader {
                 outputStream.write(buffer, 0, length);
             }
             outputStream.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (inputStream != null) inputStream.close();
