@@ -44,13 +44,8 @@ public class ServicesTest extends Screens {
 
     @Test
     public void buyServiceFromLiveScreen() {
-        MultiChannelActivity live = live();
-        RecyclerView grid = Screens.fragment(live, IncrementalFragment.class).getView().findViewById(R.id.recyclerview);
-        idleUntil(() -> rows(grid) == 5);
-        row(grid, 0).performClick();
-        AddServiceActivity add = next(live, AddServiceActivity.class);
-        View page = add.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_service + ":0").getView();
-        idleUntil(() -> rows(page.findViewById(R.id.scrollrecyclerview)) == 5);
+        AddServiceActivity add = next(tapFirstService(), AddServiceActivity.class);
+        View page = firstPage(add);
         click(page, R.id.bt_open_service);
         ServiceSelectActivity select = next(add, ServiceSelectActivity.class);
         idleUntil(() -> rows(select.findViewById(R.id.recyclerview)) == 2);
@@ -82,14 +77,24 @@ public class ServicesTest extends Screens {
     /** Turned, the service screen is built again and its restored pages still know their service. */
     @Test
     public void serviceScreenTurned() {
+        firstPage(Robolectric.buildActivity(AddServiceActivity.class, shadowOf(tapFirstService()).getNextStartedActivity())
+                .setup().recreate().get());
+    }
+
+    /** The live screen with its first value-added service tapped. */
+    private MultiChannelActivity tapFirstService() {
         MultiChannelActivity live = live();
         RecyclerView grid = Screens.fragment(live, IncrementalFragment.class).getView().findViewById(R.id.recyclerview);
         idleUntil(() -> rows(grid) == 5);
         row(grid, 0).performClick();
-        AddServiceActivity add = Robolectric.buildActivity(AddServiceActivity.class, shadowOf(live).getNextStartedActivity())
-                .setup().recreate().get();
+        return live;
+    }
+
+    /** The service screen's first page, with its terminals loaded. */
+    private static View firstPage(AddServiceActivity add) {
         View page = add.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_service + ":0").getView();
         idleUntil(() -> rows(page.findViewById(R.id.scrollrecyclerview)) == 5);
+        return page;
     }
 
     @Test
